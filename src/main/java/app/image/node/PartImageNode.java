@@ -1,0 +1,147 @@
+package app.image.node;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.image.BaseNode;
+import app.image.Layer;
+import app.image.Layers;
+import app.image.NodeElement;
+import app.image.Renderable;
+import app.image.node.property.DrawableProperty;
+import app.image.node.property.FrameAnimationProperty;
+import app.image.node.property.ImageProperty;
+
+import java.util.Objects;
+
+/**
+ * Draws the drawable resolved from its DrawableProperty elements, either directly or through an
+ * offscreen bitmap that is rebuilt only when the content or the layer matrix changes.
+ */
+public class PartImageNode extends BaseNode implements Renderable
+{
+
+	public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+	public Drawable drawable = null;
+	public Matrix matrix = null;
+	public boolean visible = true; // for drawable
+	public String label = null;
+	
+	public PartImageNode(Layers layers)
+	{
+		super(layers);
+		
+		// Copy of the layer matrix, compared in onDraw to detect layer transform changes. It stays
+		// null without a layer, and then only the dirty flag forces a rebuild.
+		if (layer != null) matrix = new Matrix(layer.matrix);
+	}
+
+
+	@Override
+	public void onChanged(NodeElement nodeElement)
+	{
+		invalidate(false);
+	}
+
+
+	@Override
+	public boolean onDraw(Canvas canvas, Layer.RenderPass rpass)
+	{
+		final String tag = PartImageNode.class.getSimpleName() +"::onDraw";
+		
+		// Each DrawableProperty is checked, so with several of them the last one visited sets the
+		// drawable and visibility.
+		visitElements((o) -> {
+			if (o instanceof DrawableProperty)
+			{
+				DrawableProperty imageAnimationProperty = (DrawableProperty) o;
+				
+				Rect bounds = getRect();
+				final Drawable next = imageAnimationProperty.resolveDrawable(bounds.width(), bounds.height());
+
+				if (imageAnimationProperty instanceof FrameAnimationProperty) {
+					visible = ((FrameAnimationProperty) imageAnimationProperty).visible;
+				} else if (imageAnimationProperty instanceof ImageProperty) {
+					visible = ((ImageProperty) imageAnimationProperty).visible;
+				}
+				
+				// Drawable does not override equals, so this is an identity check. An animation
+				// advancing in place keeps the same instance, and only ImageProperty.redraw then
+				// marks the node dirty.
+				if (!Objects.equals(drawable, next)) // if drawable is different
+				{
+					drawable = next;
+					
+					dirty = true;
+				}
+				else if (imageAnimationProperty instanceof ImageProperty) {
+					if (((ImageProperty)imageAnimationProperty).redraw) {
+						dirty = true;
+					}
+				}
+			}
+
+			return true;
+		}, Layers::elements);
+
+		if (!visible) return true;
+		
+		if (drawable == null) 
+		{
+			final String message = "PartImageNode "+id+" has no bitmap. [x,y][w,h] "+getRect().toShortString();
+			return true;
+		}
+		
+		if (useOffscreen)
+		{
+			boolean changedMatrix = (matrix != null) && (!matrix.equals(layer.matrix));
+			
+			if (dirty || changedMatrix)
+			{
+				prepareOffscreen(canvas.getWidth(), canvas.getHeight());
+				offscreenCanvas.drawBitmap(toBitmap(drawable), drawMatrix, paint);
+				finishOffscreen(drawMatrix);
+				dirty = false; // reset flag
+				
+				// Record the matrix just rendered so the next frame compares against it.
+				if (changedMatrix) matrix.set(layer.matrix);
+			}
+			
+			// drawMatrix was already applied when filling the offscreen bitmap, so it is drawn at
+			// the origin.
+			canvas.drawBitmap(offscreenBitmap, 0, 0, nodePaint);
+		}
+		else canvas.drawBitmap(toBitmap(drawable), drawMatrix, nodePaint);
+			
+		return true;
+	}
+	
+	
+	/**
+	 * Returns the BitmapDrawable's own bitmap when its intrinsic size equals the node rect.
+	 * Otherwise it renders into a new ARGB_8888 bitmap on every call, which also changes the
+	 * drawable's bounds. A zero-sized rect makes Bitmap.createBitmap throw.
+	 */
+	public final Bitmap toBitmap(Drawable drawable)
+	{
+		final Rect bounds = getRect();
+		final int width = bounds.width();
+		final int height = bounds.height();
+		
+		
+		if ((drawable instanceof BitmapDrawable) && (drawable.getIntrinsicWidth() == width) && (drawable.getIntrinsicHeight() == height)) return ((BitmapDrawable)drawable).getBitmap();
+		
+		Bitmap cache = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		
+		Canvas canvas = new Canvas(cache);
+		drawable.setBounds(new Rect(0, 0, width, height));
+		drawable.draw(canvas);
+
+		return cache;
+	}
+}

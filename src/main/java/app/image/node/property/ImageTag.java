@@ -1,0 +1,7 @@
+package app.image.node.property;
+
+// it just a tag
+public interface ImageTag
+{
+	
+}

@@ -1,0 +1,70 @@
+package c.e.b.s.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+import b.u.z;
+
+import app.watchface.engine.animation.value.TimeValue;
+
+import app.watchface.engine.scene.Layer;
+import app.watchface.engine.scene.param.ParamMap;
+import app.watchface.engine.scene.param.Parameterized;
+
+/**
+ * Base for layer effects. Parameters live in params, and every change marks the host layer dirty.
+ */
+public abstract class FilterEffect implements Parameterized {
+    public EffectHost host;
+    public Paint paint;
+    public PointF scale = new PointF(1.0f, 1.0f);
+    public ParamMap params;
+
+    public abstract void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix);
+
+    public void initParams() {
+        this.params = new ParamMap();
+    }
+
+    public void render(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
+        applyEffect(canvas, bitmap, matrix, colorMatrix);
+    }
+
+    public FilterEffect(EffectHost effectHost) {
+        this.host = effectHost;
+        // Flags 3 are anti-aliasing plus bitmap filtering. The white fill makes the default paint
+        // fully opaque, which matters when it draws masks.
+        this.paint = new Paint(3);
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setColor(-1);
+        // This runs before the subclass constructor body, so an initParams override must not use
+        // subclass fields.
+        initParams();
+    }
+
+    @Override
+    public void bindParam(String str, TimeValue timeValue) {
+        setParam(str, timeValue.getValue());
+    }
+
+    @Override
+    public float getParam(String str) {
+        return this.params.values.get(str).floatValue();
+    }
+
+    public void setParam(String str, float f) {
+        // Alpha values are kept within 0..255.
+        if ("alpha".equals(str) || "alphaAmbient".equals(str)) {
+            f = z.a(f, 0.0f, 255.0f);
+        }
+        this.params.values.put(str, f);
+        // Any parameter change makes the host layer redraw.
+        Layer layer = (Layer) this.host;
+        layer.dirty = true;
+        layer.invalidate();
+    }
+}

@@ -1,0 +1,507 @@
+package com.samsung.android.wearable.watchfacestudio.editor.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import b.b.l.a.a_2;
+import b.g.c.d_2;
+
+import app.editor.model.ColorEntry;
+import app.editor.res.Dimens;
+import app.editor.res.Drawables;
+import app.editor.res.Ids;
+import app.editor.res.Layout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/*
+ 중심 뷰(ColorChipCenter)를 기준으로 색상 칩을 원형으로 배치하고, 회전에 따라 크기와 투명도를 조절하는 뷰.
+ setItems(List<ColorEntry> data, int selectedIndex)
+ */
+public class ColorChip extends ConstraintLayout {
+
+    public int visibleRange = 4;
+
+    public int radius;
+
+    public int rotationOffset = 90; // ui 적으로 90도 회전 되어있다.
+
+    public float itemStep = 10.5f; // View 간 간격, 이것을 기준으로 회전 각도가 계산됨
+
+    public final ArrayList<ColorEntry> dataItems = new ArrayList<>();
+
+    public final ArrayList<ColorItem> chipViews = new ArrayList<>();
+
+    public final d_2 constraintSet = new d_2();
+
+    public final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+
+    public final View centerView;
+
+    public final ConstraintLayout rootLayout;
+
+    public int selectedIndex = -1;
+
+
+    public ColorChip(Context context) {
+        super(context);
+        inflate(context, Layout.color_chip_layout, this);
+        centerView = findViewById(Ids.ColorChipCenter);
+        rootLayout = (ConstraintLayout) findViewById(Ids.ColorChipRootConstraint);
+        computeRadius();
+    }
+
+    public ColorChip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, Layout.color_chip_layout, this);
+        centerView = findViewById(Ids.ColorChipCenter);
+        rootLayout = (ConstraintLayout) findViewById(Ids.ColorChipRootConstraint);
+        computeRadius();
+    }
+
+    public ColorChip(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, Layout.color_chip_layout, this);
+        centerView = findViewById(Ids.ColorChipCenter);
+        rootLayout = (ConstraintLayout) findViewById(Ids.ColorChipRootConstraint);
+        computeRadius();
+    }
+
+    public final void computeRadius() {
+        // The chips sit on a circle inside half the screen width, less one dot and the outer
+        // margin. For example, width 450, dot 20 and margin 10 give 195.
+        radius = (displayMetrics.widthPixels / 2)-getResources().getDimensionPixelSize(Dimens.colorchip_dot_size)-
+                getResources().getDimensionPixelSize(Dimens.colorchip_outside_margin);
+    }
+
+    /**
+     * Reports the inner layout's rotation, meaning the wheel angle, not this view's own.
+     */
+    @Override
+    public float getRotation() {
+        return rootLayout.getRotation();
+    }
+
+    public final class ColorItem {
+        //visible 시작 각도를 현재 카메라 각도로 정의하고, item을 추가할때는 현재 visible아이템의 최소, 최대 인덱스 + 1 부터 +- 1한다.
+        public final ImageView imageView;
+        public int position; //데이터 인덱스
+        public float angle;
+        public float baseAngle; // 현재 회전 각도에서 보정이 되지 않은 화면 고정 각도
+        public float scaleX = 1.0f;
+        public float scaleY = 1.0f;
+        public float alpha = 1.0f;
+
+        public ColorItem(Context context, int id, int offset, float baseAngle) {
+            this.baseAngle = baseAngle;
+            imageView = new ImageView(context);
+            imageView.setImageDrawable(a_2.b(context, id));
+            imageView.setAdjustViewBounds(true);
+            imageView.setId(View.generateViewId());
+            imageView.setScaleX(scaleX);
+            imageView.setScaleY(scaleY);
+            imageView.setAlpha(alpha);
+            int maxWidth = (int) getResources().getDimension(Dimens.colorchip_width);
+            int maxHeight = (int) getResources().getDimension(Dimens.colorchip_height);
+            imageView.setMaxWidth(maxWidth);
+            imageView.setMaxHeight(maxHeight);
+        }
+
+        // 각각의 아이템 상태 관리
+        public ColorItem(Context context, int id, int offset, String colorCode, float baseAngle) {
+            this.baseAngle = baseAngle;
+            imageView = new ImageView(context);
+
+            Bitmap src = BitmapFactory.decodeResource(context.getResources(), id); // 기존 drawable
+            // createBitmap returns a mutable bitmap, which the Canvas needs in order to draw into
+            // it.
+            Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
+            Canvas bitmapCanvas = new Canvas(dest);
+            Paint paint = new Paint();
+            // SRC_IN keeps the drawable's alpha shape and replaces its color with colorCode.
+            // Color.parseColor throws on a code it cannot parse.
+            paint.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorCode),
+                    PorterDuff.Mode.SRC_IN));
+            bitmapCanvas.drawBitmap(src, new Matrix(), paint);
+            Bitmap dst = BitmapFactory.decodeResource(context.getResources(), Drawables.customize_common_select_color_line);
+            // The selection outline is drawn unfiltered on top of the tinted shape at the top-left
+            // corner.
+            bitmapCanvas.drawBitmap(dst, 0, 0, null);
+
+            imageView.setImageBitmap(dest);
+            imageView.setAdjustViewBounds(true);
+            imageView.setId(View.generateViewId());
+            imageView.setScaleX(scaleX);
+            imageView.setScaleY(scaleY);
+            imageView.setAlpha(alpha);
+            int maxWidth = (int) getResources().getDimension(Dimens.colorchip_width);
+            int maxHeight = (int) getResources().getDimension(Dimens.colorchip_height);
+            imageView.setMaxWidth(maxWidth);
+            imageView.setMaxHeight(maxHeight);
+        }
+
+        public void setAlpha(float alpha) {
+            this.alpha = alpha;
+            imageView.setAlpha(alpha);
+        }
+    }
+
+    public void addChip(int idx, int id, int position, float targetAngle, float alpha, float angle, float rotation) {
+        // Rounds to two decimals; for example, 12.3456 becomes 12.35.
+        angle = Math.round(angle * 100) / (float) 100;
+
+        ColorItem colorItem;
+        // A chip with a color code gets a tinted bitmap. Without one, it shows the drawable as is.
+        if(dataItems.get(position).colorCode != null) {
+            colorItem = new ColorItem(getContext(), id, idx, dataItems.get(position).colorCode, targetAngle);
+        }else {
+            colorItem = new ColorItem(getContext(), id, idx, targetAngle);
+        }
+
+        colorItem.position = position;
+        colorItem.angle = angle;
+        new StringBuilder("# target angle [").append(idx).append("] : ").append(colorItem.angle)
+                .append(" / ").append(alpha).toString();
+
+        float delta = Math.abs(colorItem.baseAngle-rootLayout.getRotation()); // 기준 각도와 현재 회전 각도 비교.
+        new StringBuilder("# angle delta : ").append(colorItem.baseAngle).append(" / ").append(delta).append(" : ")
+                .append(Math.round(delta * 0.142f * 100) / (float) 100).toString();
+        float deltaScale = 1 - delta * 0.100f * 0.142f;
+        colorItem.scaleX = deltaScale;
+        colorItem.imageView.setScaleX(deltaScale);
+        colorItem.scaleY = deltaScale;
+        colorItem.imageView.setScaleY(deltaScale);
+
+        // The chip is rotated by the negative of the root rotation, so it appears upright inside
+        // the rotated root.
+        colorItem.imageView.setRotation(rotation);
+        colorItem.alpha = alpha;
+        colorItem.imageView.setAlpha(alpha);
+
+        rootLayout.addView(colorItem.imageView); // 뷰 추가 하고
+        constraintSet.b(rootLayout);
+        constraintSet.a(colorItem.imageView.getId(), centerView.getId(), radius, colorItem.angle);
+        constraintSet.a(rootLayout);
+        // add(idx, …) accepts idx only up to size, so a larger slot appends instead.
+        if (idx >= chipViews.size()) {
+            chipViews.add(colorItem);
+        }else{
+            chipViews.add(idx, colorItem);
+        }
+    }
+
+    /**
+     * Linear scan that returns the first chip with this data position, or null after logging when
+     * there is none.
+     */
+    public ColorItem findChipByPosition(int pos) {
+        ColorItem item = null;
+
+        for(int i=0 ; i< chipViews.size() ; i++) {
+            ColorItem candidate = chipViews.get(i);
+            if(candidate.position == pos) {
+                item = candidate;
+                break;
+            }
+        }
+        
+        if(item == null) { // not found
+            Log.e("ColorChip", "item is null for pos " + pos + "!! mItem.size():" + chipViews.size());
+        }
+        return item;
+    }
+
+    public void rotate(int currentIndex, float alpha, boolean coord){
+        float angle = Math.round(alpha*100) / (float) 100;
+        // Nothing moves unless the currently selected position has a chip.
+        ColorItem centerItem = findChipByPosition(selectedIndex);
+        if (centerItem == null)
+            return;
+
+        float currentAngle = centerItem.baseAngle;
+
+        float curRotation = rootLayout.getRotation();
+        // One unit of input turns the wheel by one itemStep. For example, 1.0 gives 10.5° and -0.5
+        // gives -5.25°.
+        float offset = Math.round(itemStep * angle * 100) / (float) 100;
+        float currentRotation;
+        // Both coord branches set the root to the target chip's baseAngle. The sign of alpha only
+        // decides how offset is written down.
+        if(coord){
+            if(alpha < 0){
+                offset = Math.round((findChipByPosition(currentIndex).baseAngle - curRotation) * 100) / (float) 100;
+
+                currentRotation = Math.round((rootLayout.getRotation()+offset) * 100) / (float) 100;
+                String log = String.format("Up : %f  / %f", offset, currentRotation);
+            }else{
+                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / (float) 100;
+
+                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / (float) 100;
+                String log = String.format("Down : %f  / %f", offset, currentRotation);
+            }
+        }else {
+            currentRotation = Math.round((rootLayout.getRotation() - offset) * 100) / (float) 100;
+        }
+        rootLayout.setRotation(currentRotation);
+        float rotation = rootLayout.getRotation();
+        // The fully visible window is rotation ± 31.5°, three itemSteps on each side, rounded to
+        // whole degrees. For example, rotation -21 gives -52.5 and 10.5, which round to -52 and
+        // 11.
+        float maxAlpha = Math.round(rotation+31.5f);
+        float minAlpha = Math.round(rotation-31.5f);
+
+        ColorItem cItem = findChipByPosition(currentIndex);
+
+        String rotateLog = String.format(
+                "Center: [%f / %f] | RawAngle: [%f / %f] | Move : [%f / %f / %f]",
+                cItem == null ? Float.NaN : cItem.baseAngle, currentAngle, alpha, angle, offset, curRotation, rotation);
+        new StringBuilder("# Rotary Angle : ").append(rotateLog).toString();
+
+        int dataIndex = selectedIndex;
+        int minDataIdx = dataIndex-visibleRange;
+        int maxDataIdx = dataIndex+visibleRange;
+
+        String log = "# color Index [before] : " + minDataIdx + " / " + maxDataIdx;
+        if(minDataIdx < 0)
+            minDataIdx = 0;
+
+        if(maxDataIdx >= dataItems.size())
+            maxDataIdx = dataItems.size()-1;
+
+        log = "# color Index [after] : " + minDataIdx + " / " + maxDataIdx;
+
+        String alphaLog = "";
+        for(int i=minDataIdx ; i <= maxDataIdx ; i++){
+
+            // Each index in the window must already have a chip in chipViews. This line
+            // dereferences the result directly.
+            ColorItem item = findChipByPosition(i);
+            float prevScale = item.scaleX;
+
+            float scale = 0.0f;
+
+            // Scale shrinks by 0.0142 per degree of distance from the root rotation. One step
+            // (10.5°) gives 0.851 and two steps give 0.702. Scale reaches 0 at about 70.4°.
+            float deltaScale = 1 - Math.abs(item.baseAngle - rotation) * 0.100f * 0.142f;
+            item.scaleX = deltaScale;
+            item.imageView.setScaleX(deltaScale);
+            item.scaleY = deltaScale;
+            item.imageView.setScaleY(deltaScale);
+
+            // In the default path the root turns by -offset and each chip image by +offset, so
+            // chips keep their on-screen orientation.
+            item.imageView.setRotation(item.imageView.getRotation()+offset);
+            alphaLog = String.format("# SetAlpha : [%d] | Base: [%f] | Delta: [%f] | Angle : [%f] | Visible: [%f / %f]",
+                    i, item.baseAngle, item.baseAngle-currentAngle, item.angle, maxAlpha, minAlpha);
+
+            if(item.baseAngle > maxAlpha){ //for max
+                float delta = Math.abs(item.baseAngle - maxAlpha);
+
+                // The fade runs over half a step past the window edge: alpha = 1 - 2·(delta/10.5).
+                // For example, 2.1° beyond the edge gives 0.6, and 5.25° or more gives 0.
+                scale = Math.abs(delta / 10.5f); //scale 정상 (0.5dp: 0.0f)
+                if(scale <= 0.5f){
+                    alpha = 1 - (scale*2);
+                }else{
+                    alpha = 0.0f;
+                }
+
+                alphaLog = "# Min alpha : "+alpha;
+                item.setAlpha(alpha);
+            }else if(item.baseAngle < minAlpha){ // for min
+                Math.abs(item.baseAngle - rotation);
+                Math.abs(item.baseAngle - currentAngle);
+                float delta = Math.abs(item.baseAngle - minAlpha);
+                scale = Math.abs(delta / 10.5f); //scale 0.1dp: 0.0f
+                if(scale <= 0.5f){
+                    alpha = 1 - (scale*2);
+                }else{
+                    alpha = 0.0f;
+                }
+
+                alphaLog = "# Max alpha : "+alpha;
+                item.setAlpha(alpha);
+            }else{
+                item.setAlpha(1.0f);
+            }
+
+            String percentageStr = "# " + i + " [Before]:" + prevScale + " [After]:" + item.scaleX + " / "+item.alpha;
+        }
+
+        // Pruning and refilling only run when the selection moves to another position.
+        if(selectedIndex != currentIndex) {
+
+            selectedIndex = currentIndex;
+
+            ColorItem centerItem1 = findChipByPosition(selectedIndex);
+            if (centerItem1 != null) {
+                float centerAngle = centerItem1.baseAngle;
+
+                Iterator<ColorItem> toIterator = chipViews.iterator();
+                while(toIterator.hasNext()){
+                    ColorItem item1 = toIterator.next();
+
+                    float delta;
+                    if(item1.position <= selectedIndex)
+                        delta = centerAngle - item1.baseAngle;
+                    else
+                        delta = item1.baseAngle - centerAngle;
+
+                    // Chips more than visibleRange steps from the new center are dropped from both
+                    // chipViews and rootLayout.
+                    if(Math.abs(delta) > visibleRange*10.5f) {
+                        String removeStr = "# item removed : " + item1.position;
+                        toIterator.remove();
+                        rootLayout.removeView(item1.imageView);
+                        constraintSet.b(rootLayout);
+                        constraintSet.a(rootLayout);
+                    }
+                }
+            }
+
+            centerItem1 = findChipByPosition(selectedIndex);
+            if (centerItem1 != null) {
+                int currentPosition = centerItem1.position;
+                int minDataIdx1 = currentPosition-visibleRange;
+                int maxDataIdx1 = currentPosition+visibleRange;
+
+                if(minDataIdx1 < 0)
+                    minDataIdx1 = 0;
+
+                if(maxDataIdx1 >= dataItems.size())
+                    maxDataIdx1 = dataItems.size()-1;
+
+                StringBuilder builder = new StringBuilder("# addViewItemBothEnd : ").append("[Current: ").append(centerItem1.position);
+                builder.append("] Index : [").append(minDataIdx1).append("] / [").append(maxDataIdx1).append("] / Pos: ").append(selectedIndex).toString();
+                ColorItem lastItem = chipViews.get(0);
+                ColorItem nextItem = chipViews.get(chipViews.size() - 1);
+
+                if(minDataIdx1 < lastItem.position && minDataIdx1 != currentPosition){
+                    while(minDataIdx1 < lastItem.position){
+                        int position = lastItem.position-1;
+                        int drawableId = dataItems.get(position).drawableId;
+
+                        float targetAngle = lastItem.baseAngle;
+                        float angle1 = lastItem.angle - 10.5f;
+                        float alpha1 = 0.0f;
+
+                        float curRotation1 = rootLayout.getRotation();
+                        float rotation1 = -curRotation1;
+
+                        String logString = new StringBuilder("# Add Head  : [").append(lastItem.position)
+                                .append("] / Index : [").append(minDataIdx1).append("] / [").
+                                append(maxDataIdx1).append("]").toString();
+
+                        // The new head chip is one step before the current head: angle is 10.5
+                        // lower and baseAngle 10.5 higher. It starts at alpha 0.
+                        addChip(0, drawableId, position, targetAngle + 10.5f, alpha1,  angle1, rotation1);
+
+                        lastItem = chipViews.get(0);
+                    }
+                    // Returns after filling the head, so the tail is only extended on a later call
+                    // that does not add to the head.
+                    return;
+                }
+
+                if(maxDataIdx1 > nextItem.position && maxDataIdx1 != currentPosition){
+                    while(maxDataIdx1 > nextItem.position){
+                        int position1 = nextItem.position+1;
+                        int drawableId1 = dataItems.get(position1).drawableId;
+
+                        float targetAngle1 = nextItem.baseAngle;
+                        float angle2 = nextItem.angle + 10.5f;
+                        float alpha2 = 0.0f;
+
+                        float curRotation2 = rootLayout.getRotation();
+                        float rotation2 = -curRotation2;
+
+                        builder = new StringBuilder("# Add Tail  : [").append(nextItem.position)
+                                .append("] / Index : [").append(minDataIdx1).append("] / [").
+                                append(maxDataIdx1).append("] + / ViewItemSize: ").append(chipViews.size()).append(" / Rotation : ")
+                                .append(Math.round((nextItem.angle * chipViews.size() * 100) + rotationOffset) / (float) 100);
+
+                        // Tail chips mirror head chips: angle is 10.5 higher and baseAngle 10.5
+                        // lower. They are appended and start at alpha 0.
+                        addChip(chipViews.size(), drawableId1, position1, targetAngle1 - 10.5f, alpha2,  angle2, rotation2);
+                        nextItem = chipViews.get(chipViews.size() - 1);
+                    }
+                }
+            }
+        }
+    }
+
+    public void setItems(List<ColorEntry> dataItem, int focusPosition ) {
+        // Invalid focus leaves every field unchanged. An empty list is always rejected here.
+        if(focusPosition < 0 || focusPosition >= dataItem.size()){
+            Log.e("ColorChip", "invalid focusCnt");
+            return;
+        }
+
+        // visibleRange becomes the list size, so the window below always clamps to 0..size-1 and
+        // every entry gets a chip. A list of 5 with focus 2 gives -3..7, clamped to 0..4.
+        visibleRange = dataItem.size();
+
+        dataItems.clear();
+        dataItems.addAll(dataItem);
+
+        selectedIndex = focusPosition;
+        int dataIndex = selectedIndex;
+
+        int minDataIdx = dataIndex-visibleRange;
+        int maxDataIdx = dataIndex+visibleRange;
+
+        if(minDataIdx < 0)
+            minDataIdx = 0;
+
+        if(maxDataIdx >= dataItems.size())
+            maxDataIdx = dataItems.size()-1;
+
+        int centerMinVal = Math.abs(selectedIndex - minDataIdx);
+        String centerLog = new StringBuilder("[SET ITEM] center : ").append(centerMinVal).append(" min :")
+                .append(minDataIdx).append(" / Max: ")
+                .append(maxDataIdx).append(" / focus : ").append(focusPosition).toString();
+
+        // Turns the wheel back by one itemStep per item before the focus. With focus 3, rotation
+        // drops by 31.5, which lands on the focus chip's baseAngle of -31.5 when chipViews starts
+        // out empty.
+        float offset = Math.round(itemStep * centerMinVal * 100) / (float) 100;
+        float angle = rootLayout.getRotation()-offset;
+        rootLayout.setRotation(angle);
+
+        for(int i=minDataIdx ; i <= maxDataIdx ; i++) {
+            float alpha = 1.0f;
+
+            // Items exactly four steps from the focus start hidden.
+            if(i == selectedIndex - 4 || i == selectedIndex + 4)
+                alpha = 0.0f;
+
+            int id = dataItems.get(i).drawableId;
+            // Slot k gets baseAngle -10.5k and constraint angle 10.5k + 90. For example, k = 2
+            // gives -21 and 111. baseAngle falls with the index while angle rises with it.
+            float targetAngle = Math.round((-itemStep*chipViews.size()) * 100) / (float) 100;
+            float angle1 = (chipViews.size()* itemStep) + rotationOffset;
+            float curRotation = rootLayout.getRotation();
+            float rotation = -curRotation;
+            // chipViews is not cleared here, so the slot index, and with it both angles, carries
+            // on after any chips already present.
+            addChip(chipViews.size(), id, i, targetAngle, alpha, angle1, rotation);
+        }
+    }
+}
