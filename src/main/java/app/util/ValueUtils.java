@@ -10,8 +10,8 @@ import lib.parceling.ParcelConverter;
 import lib.parcelable.ParcelableModel;
 
 import app.data.store.values.entries.ValueContainer.ValueMap;
-import app.data.store.values.entries.TimeUnitKind;
-import app.data.store.values.entries.TimeValue;
+import app.engine.core.time.clock.TimeUnitKind;
+import app.engine.core.time.clock.TimeValue;
 
 public class ValueUtils {
     /**

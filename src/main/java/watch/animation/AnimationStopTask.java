@@ -1,7 +1,7 @@
 package watch.animation;
 
 import watch.layer.LayerGroup;
-import watch.layer.Layers;
+import app.watch.engine.scene.Layers;
 
 /**
  * One-shot timer that, after the delay, leaves only the first enabled layer of the owner's group

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.watch.engine.scene.BaseNode;
-import app.watch.engine.scene.Layer;
+import app.watchface.engine.scene.Layer;
 import app.watch.engine.scene.Layers;
 import app.watch.engine.scene.NodeElement;
 import app.watch.engine.scene.NodeVisitor;

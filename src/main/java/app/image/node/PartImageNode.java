@@ -8,11 +8,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.image.BaseNode;
-import app.image.Layer;
-import app.image.Layers;
-import app.image.NodeElement;
-import app.image.Renderable;
+import app.watch.engine.scene.BaseNode;
+import app.watchface.engine.scene.Layer;
+import app.watch.engine.scene.Layers;
+import app.watch.engine.scene.NodeElement;
+import app.watch.engine.scene.Renderable;
 import app.image.node.property.DrawableProperty;
 import app.image.node.property.FrameAnimationProperty;
 import app.image.node.property.ImageProperty;
@@ -38,19 +38,19 @@ public class PartImageNode extends BaseNode implements Renderable
 		
 		// Copy of the layer matrix, compared in onDraw to detect layer transform changes. It stays
 		// null without a layer, and then only the dirty flag forces a rebuild.
-		if (layer != null) matrix = new Matrix(layer.matrix);
+		if (owner != null) matrix = new Matrix(owner.matrix);
 	}
 
 
 	@Override
-	public void onChanged(NodeElement nodeElement)
+	public void onUpdate(NodeElement nodeElement)
 	{
 		invalidate(false);
 	}
 
 
 	@Override
-	public boolean onDraw(Canvas canvas, Layer.RenderPass rpass)
+	public boolean draw(Canvas canvas, Layer.RenderPass rpass)
 	{
 		final String tag = PartImageNode.class.getSimpleName() +"::onDraw";
 		
@@ -61,7 +61,7 @@ public class PartImageNode extends BaseNode implements Renderable
 			{
 				DrawableProperty imageAnimationProperty = (DrawableProperty) o;
 				
-				Rect bounds = getRect();
+				Rect bounds = getBounds();
 				final Drawable next = imageAnimationProperty.resolveDrawable(bounds.width(), bounds.height());
 
 				if (imageAnimationProperty instanceof FrameAnimationProperty) {
@@ -93,30 +93,30 @@ public class PartImageNode extends BaseNode implements Renderable
 		
 		if (drawable == null) 
 		{
-			final String message = "PartImageNode "+id+" has no bitmap. [x,y][w,h] "+getRect().toShortString();
+			final String message = "PartImageNode "+id+" has no bitmap. [x,y][w,h] "+getBounds().toShortString();
 			return true;
 		}
 		
-		if (useOffscreen)
+		if (cached)
 		{
-			boolean changedMatrix = (matrix != null) && (!matrix.equals(layer.matrix));
+			boolean changedMatrix = (matrix != null) && (!matrix.equals(owner.matrix));
 			
 			if (dirty || changedMatrix)
 			{
-				prepareOffscreen(canvas.getWidth(), canvas.getHeight());
-				offscreenCanvas.drawBitmap(toBitmap(drawable), drawMatrix, paint);
-				finishOffscreen(drawMatrix);
+				resizeBuffers(canvas.getWidth(), canvas.getHeight());
+				layerCanvas.drawBitmap(toBitmap(drawable), transform, paint);
+				applyTransform(transform);
 				dirty = false; // reset flag
 				
 				// Record the matrix just rendered so the next frame compares against it.
-				if (changedMatrix) matrix.set(layer.matrix);
+				if (changedMatrix) matrix.set(owner.matrix);
 			}
 			
-			// drawMatrix was already applied when filling the offscreen bitmap, so it is drawn at
+			// transform was already applied when filling the offscreen bitmap, so it is drawn at
 			// the origin.
-			canvas.drawBitmap(offscreenBitmap, 0, 0, nodePaint);
+			canvas.drawBitmap(buffer, 0, 0, bufferPaint);
 		}
-		else canvas.drawBitmap(toBitmap(drawable), drawMatrix, nodePaint);
+		else canvas.drawBitmap(toBitmap(drawable), transform, bufferPaint);
 			
 		return true;
 	}
@@ -129,7 +129,7 @@ public class PartImageNode extends BaseNode implements Renderable
 	 */
 	public final Bitmap toBitmap(Drawable drawable)
 	{
-		final Rect bounds = getRect();
+		final Rect bounds = getBounds();
 		final int width = bounds.width();
 		final int height = bounds.height();
 		

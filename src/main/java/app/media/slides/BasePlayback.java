@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.engine.core.AppContext;
+import app.AppContext;
 import app.engine.core.render.timing.ClockSource;
 import app.engine.core.time.clock.TimeField;
 import app.engine.core.time.clock.TimeValue;

@@ -2,7 +2,7 @@ package app.media.slides;
 
 import android.util.Log;
 
-import app.engine.core.AppContext;
+import app.AppContext;
 import app.image.node.property.FrameAnimationProperty;
 import app.image.node.property.FrameSource;
 import app.engine.core.time.clock.TimeField;

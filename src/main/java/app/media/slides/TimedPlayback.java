@@ -2,7 +2,7 @@ package app.media.slides;
 
 import android.util.Log;
 
-import app.engine.core.AppContext;
+import app.AppContext;
 import app.image.node.property.ImageListener;
 import app.image.node.property.ImageProperty;
 import app.image.node.property.ImageTag;
@@ -30,10 +30,10 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
         super(ctx, trigger, imageProp, startDelay, loopDelay, keepPlaying, keepPlayingOnHide,
                 restartOnChange, readyEffect, stopEffect);
         this.player = player;
-        ((ImageTag) this.player).listeners.add((target, state) -> {
+        ((ImageProperty) this.player).listeners.add((target, state) -> {
             if (state == ImageListener.LoadState.LOADING_DONE) {
                 this.loaded = true;
-                AnimatedDrawable anim = ((ImageTag) this.player).animation;
+                AnimatedDrawable anim = ((ImageProperty) this.player).animation;
                 this.durationMs = anim != null ? anim.getDuration() : 0.0F;
                 if(readyPending) {
                     startPlaybackNow();
@@ -47,18 +47,18 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
     public final void runLoadAction(LoadAction action) {
         switch (action) {
             case HIDE:
-                ((ImageTag) this.player).visible = false;
-                ((ImageTag) this.player).refresh();
+                ((ImageProperty) this.player).visible = false;
+                ((ImageProperty) this.player).refresh();
                 break;
             case FIRST_FRAME:
-                AnimatedDrawable anim = ((ImageTag) this.player).animation;
+                AnimatedDrawable anim = ((ImageProperty) this.player).animation;
                 if (anim != null) {
                     anim.nextFrame();
                 }
-                ((ImageTag) this.player).refresh();
+                ((ImageProperty) this.player).refresh();
                 break;
             case THUMBNAIL:
-                ((ImageTag) this.player).showThumbnail = true;
+                ((ImageProperty) this.player).showThumbnail = true;
                 break;
         }
     }
@@ -68,7 +68,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
         if (loaded) {
             Log.i("c.e.b.k.r.c", "onPause");
             this.manager.unregister(this);
-            ((ImageTag) this.player).redraw = false;
+            ((ImageProperty) this.player).redraw = false;
             this.state = PlayState.PAUSED;
             // Elapsed time is saved for resume. For example, pausing 4000 ms in and resuming at
             // time t sets startTime to t − 4000.
@@ -97,7 +97,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
             if (this.state == PlayState.PAUSED) {
                 Log.i("c.e.b.k.r.c", "onResume");
                 this.manager.register(this);
-                ImageTag tag = (ImageTag) this.player;
+                ImageProperty tag = (ImageProperty) this.player;
                 tag.redraw = true;
                 tag.showThumbnail = false;
                 // Under clock or trigger modes, a resumed run finishes its current pass and then
@@ -120,7 +120,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
         if (loaded) {
             Log.i("c.e.b.k.r.c", "onStop");
             this.manager.unregister(this);
-            ((ImageTag) this.player).redraw = false;
+            ((ImageProperty) this.player).redraw = false;
             runLoadAction(this.stopAction);
             this.state = BasePlayback.PlayState.STOP;
         } else {
@@ -133,11 +133,11 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
             this.manager.register(this);
             this.elapsedMs = 0L;
             this.startTime = System.currentTimeMillis();
-            AnimatedDrawable anim = ((ImageTag) this.player).animation;
+            AnimatedDrawable anim = ((ImageProperty) this.player).animation;
             if (anim != null) {
                 anim.nextFrame();
             }
-            ImageTag tag = (ImageTag) this.player;
+            ImageProperty tag = (ImageProperty) this.player;
             tag.redraw = true;
             tag.showThumbnail = false;
             tag.visible = true;
@@ -155,11 +155,11 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
         if (elapsedMs <= durationMs) {
             // For example, 750 ms into a 3000 ms animation gives 0.25.
             float pos = elapsedMs / durationMs;
-            AnimatedDrawable anim = ((ImageTag) player).animation;
+            AnimatedDrawable anim = ((ImageProperty) player).animation;
             if (anim != null) {
-                anim.setProgress(z.a(pos, 0.0F, 1.0F));
+                anim.seekTo(z.a(pos, 0.0F, 1.0F));
             }
-            ((ImageTag) player).refresh();
+            ((ImageProperty) player).refresh();
         } else {
             // Unregister first. startPlaybackNow registers again for an immediate repeat.
             manager.unregister(this);

@@ -1,10 +1,10 @@
 package app.media.slides;
 
-import app.engine.core.AppContext;
+import app.AppContext;
 import app.engine.core.media.LifecycleListener;
 import app.engine.core.media.ScopeListener;
 import app.engine.core.media.events.VisibilityEvents;
-import app.engine.core.render.Layers;
+import app.watch.engine.scene.Layers;
 import app.engine.core.render.StateListener;
 import app.engine.core.time.UpdateFrequency;
 import app.engine.core.time.clock.TimeField;

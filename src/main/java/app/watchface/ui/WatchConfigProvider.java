@@ -4,8 +4,8 @@ import android.content.Context;
 
 import b.z.d.m0.h;
 
-import app.watchface.engine.config.value.TimeField;
-import app.watchface.engine.config.value.TimeValue;
+import app.engine.core.time.clock.TimeField;
+import app.engine.core.time.clock.TimeValue;
 import app.watchface.engine.config.item.ColorOption;
 import app.watchface.engine.config.item.ConfigurationItem;
 import app.watchface.engine.config.provider.ConfigProvider;

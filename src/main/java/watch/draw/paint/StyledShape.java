@@ -3,7 +3,7 @@ package watch.draw.paint;
 import android.graphics.Paint;
 import android.graphics.PorterDuffXfermode;
 
-import app.watch.engine.animation.values.TimeValue;
+import app.engine.core.time.clock.TimeValue;
 import app.watch.engine.scene.Layers;
 import app.watch.engine.scene.params.Parameterized;
 

@@ -11,7 +11,7 @@ import b.u.z;
 
 import watch.animation.Offset;
 import watch.animation.Rotation;
-import app.watch.engine.scene.Layer;
+import app.watchface.engine.scene.Layer;
 import app.watch.engine.scene.Layers;
 import c.e.b.s.c0.drawing.ArcDrawable;
 import c.e.b.s.c0.drawing.DrawCommand;

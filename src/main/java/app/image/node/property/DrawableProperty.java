@@ -3,8 +3,8 @@ package app.image.node.property;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.image.Layers;
-import app.image.NodeElement;
+import app.watch.engine.scene.Layers;
+import app.watch.engine.scene.NodeElement;
 import watch.resource.ResourceManager;
 
 import java.util.Objects;

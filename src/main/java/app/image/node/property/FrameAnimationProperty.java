@@ -1,6 +1,6 @@
 package app.image.node.property;
 
-import app.image.Layers;
+import app.watch.engine.scene.Layers;
 import watch.resource.ResourceManager;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.AppContext;
-import app.image.Layers;
+import app.watch.engine.scene.Layers;
 import app.image.node.property.drawable.AnimatedDrawable;
 import app.image.node.property.drawable.GifDrawable;
 import app.image.node.property.drawable.LottieDrawable;
@@ -32,6 +32,9 @@ public class ImageProperty extends DrawableProperty implements ImageTag
 	public boolean redraw = false;
 
 	public boolean useFallback = false;
+
+	// While set, the placeholder is shown in place of the animation.
+	public boolean showThumbnail = false;
 	
 	public boolean loaded;
 	
@@ -102,13 +105,19 @@ public class ImageProperty extends DrawableProperty implements ImageTag
 		// was given.
 		if ((useFallback) && (fallback != null)) return fallback;
 		
-		if (animation == null) return placeholder;
+		if ((animation == null) || showThumbnail) return placeholder;
 
 		// Compared against the property bounds set at construction, not the animation's current
 		// bounds.
 		if (sizeChanged(width, height) && (animation != null)) animation.setBounds(0, 0, width, height);
 		
 		return animation;
+	}
+
+
+	public void refresh()
+	{
+		notifyChanged();
 	}
 
 

@@ -9,7 +9,7 @@ import c.a.a.h;
 import app.AppContext;
 
 /**
- * Size, duration and frame count all come from the object returned by loader.loadAnimation.
+ * Size, duration and frame count all come from the object returned by loader.loadLottie.
  */
 public class LottieDrawable extends AnimatedDrawable
 {
@@ -101,7 +101,7 @@ public class LottieDrawable extends AnimatedDrawable
 	{
 		// Called from the base constructor. drawable has no initialiser, so the loaded value
 		// persists.
-		this.drawable = loader.loadAnimation(source, width, height);
+		this.drawable = loader.loadLottie(source, width, height);
 
 	}
 

@@ -9,11 +9,11 @@ import android.graphics.PointF;
 
 import b.u.z;
 
-import app.watchface.engine.animation.value.TimeValue;
+import app.engine.core.time.clock.TimeValue;
 
 import app.watchface.engine.scene.Layer;
 import app.watchface.engine.scene.param.ParamMap;
-import app.watchface.engine.scene.param.Parameterized;
+import app.watch.engine.scene.params.Parameterized;
 
 /**
  * Base for layer effects. Parameters live in params, and every change marks the host layer dirty.
@@ -47,12 +47,12 @@ public abstract class FilterEffect implements Parameterized {
     }
 
     @Override
-    public void bindParam(String str, TimeValue timeValue) {
+    public void setPropertyAnimated(String str, TimeValue timeValue) {
         setParam(str, timeValue.getValue());
     }
 
     @Override
-    public float getParam(String str) {
+    public float getProperty(String str) {
         return this.params.values.get(str).floatValue();
     }
 

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
 import app.watchface.engine.scene.Layer;
-import app.watchface.engine.scene.SceneNode;
+import app.watch.engine.scene.Layers;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class MaskGroupEffect extends FilterEffect {
         // Draw every child layer in mask mode onto the mask canvas.
         for (Layer layer : this.children) {
             // Children draw in MASK mode onto the cleared mask canvas and never onto the target.
-            layer.traverse(node -> node.isLayer() ? ((Layer) node).draw(this.layerCanvas, Layer.DrawMode.MASK) : true, SceneNode::afterVisit);
+            layer.traverse(node -> node.isLayer() ? ((Layer) node).draw(this.layerCanvas, Layer.RenderPass.MASK) : true, Layers::afterVisit);
         }
         // With no children the mask is empty, and DST_IN clears the whole target.
         canvas.drawBitmap(this.layerBitmap, 0.0f, 0.0f, this.maskPaint);

@@ -1,0 +1,5 @@
+package app.engine.core.media;
+
+public interface LifecycleListener {
+    void onEnabledChanged(boolean enabled);
+}

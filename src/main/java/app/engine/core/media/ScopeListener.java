@@ -1,0 +1,5 @@
+package app.engine.core.media;
+
+public interface ScopeListener {
+    void onHiddenChanged(boolean hidden);
+}

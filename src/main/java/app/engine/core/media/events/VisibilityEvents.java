@@ -1,0 +1,7 @@
+package app.engine.core.media.events;
+
+public interface VisibilityEvents {
+    void onTrigger(String name);
+
+    boolean acceptsEvents();
+}
