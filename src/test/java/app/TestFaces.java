@@ -4,7 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.robolectric.RuntimeEnvironment;
+
+import app.image.node.property.ImageListener;
+import app.image.node.property.ImageProperty;
 
 import app.watch.engine.scene.Layers;
 import app.watchface.engine.scene.Layer;
@@ -14,9 +21,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 
 /** Face folders and frames for tests. */
 public final class TestFaces {
+    /** Two 4x4 frames of 500 ms: red, then blue. */
+    public static final byte[] GIF = Base64.getDecoder().decode(
+            "R0lGODlhBAAEAPAAAP8AAAAAACH5BAAyAAAAIf8LTkVUU0NBUEUyLjADAQAAACwAAAAABAAEAAACBISPCQUAIfkEADIAAAAsAAAAAAQABACAAAD/AAAAAgSEjwkFADs=");
+    /** A red 4x4 frame of 100 ms, then a blue 1x1 frame at (0,0) of 200 ms blended over it. */
+    public static final byte[] WEBP = Base64.getDecoder().decode(
+            "UklGRoQAAABXRUJQVlA4WAoAAAACAAAAAwAAAwAAQU5JTQYAAAD/////AABBTk1GKAAAAAAAAAAAAAMAAAMAAGQAAAJWUDhMDwAAAC8DwAAABxD9j/4HIqL/AQBBTk1GKAAAAAAAAAAAAAAAAAAAAMgAAABWUDhMDwAAAC8AAAAABxDR//4HIqL/AQA=");
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -47,6 +63,17 @@ public final class TestFaces {
 
     public static FileResourceManager resources(File folder) {
         return new FileResourceManager(context(), context(), folder.getPath());
+    }
+
+    /** Waits for the load of the property to end on the main looper; gives the states it told. */
+    public static List<ImageListener.LoadState> awaitLoad(ImageProperty property) throws InterruptedException {
+        List<ImageListener.LoadState> states = new ArrayList<>();
+        property.listeners.add((target, state) -> states.add(state));
+        for (int i = 0; i < 1000 && (states.size() < 2); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return states;
     }
 
     /** One frame of the graph from root, drawn as the runtime draws it. */
