@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import app.watch.engine.scene.BaseNode;
 import app.watch.engine.scene.Layers;
 import app.watch.engine.scene.Renderable;
+import app.watchface.engine.type.ComponentType;
 import c.e.b.s.filter.EffectHost;
 import c.e.b.s.filter.FilterEffect;
 
@@ -29,6 +30,7 @@ public class Layer extends Layers implements Renderable, EffectHost {
     public int alpha = 255;
     public boolean dirty = true;
     public final List<FilterEffect> effects = new ArrayList<>();
+    public ComponentType type = ComponentType.OTHER;
 
     public Layer(Layers parent) {
         super(parent);
