@@ -25,8 +25,16 @@ import app.media.slides.TimedPlayback;
 import app.watch.engine.scene.BaseNode;
 import app.watch.engine.scene.Layers;
 import app.watch.engine.scene.params.Parameterized;
+import app.watchface.display.RectCallbackPrimary;
+import app.watchface.display.RectCallbackSecondary;
+import app.watchface.engine.config.item.ColorOption;
+import app.watchface.engine.config.item.ConfigurationItem;
 import app.watchface.engine.scene.Layer;
 import app.watchface.engine.type.ComponentType;
+import app.watchface.ui.WatchConfigProvider;
+import app.watchface.ui.complication.ComplicationItem;
+import b.z.d.i;
+import b.z.d.m0.h;
 import c.e.b.s.filter.BitmapMaskEffect;
 import c.e.b.s.filter.FilterEffect;
 import c.e.b.s.filter.HslFilter;
@@ -45,12 +53,14 @@ import watch.draw.paint.LinearGradientShape;
 import watch.draw.paint.RadialGradientShape;
 import watch.draw.paint.Shape;
 import watch.draw.paint.SweepArcShape;
+import watch.layer.LayerGroup;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Parameter;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -120,6 +130,9 @@ public class FaceLoader {
                 loader.end(loader.stack.pop());
             }
         }
+        // The initial style is pushed once the whole face is read.
+        WatchConfigProvider config = loader.state.config;
+        if (config != null) config.fieldMap.forEach(config::sendConfiguration);
         loader.state.ready = loader.state.root != null;
         return loader.state;
     }
@@ -135,6 +148,8 @@ public class FaceLoader {
                 root.scale = scale;
                 state.root = root;
                 state.displayOffload = attributes.get("displayOffload");
+                state.config = new WatchConfigProvider(context.context, new LinkedHashMap<>(), new LinkedHashMap<>());
+                context.updateFrequency.configuration = state.config;
                 return new LayerEntry(root, new Rect(0, 0, state.width, state.height));
             }
             case "Layer": {
@@ -148,6 +163,28 @@ public class FaceLoader {
                 if (layer.type != ComponentType.OTHER) state.handLayers.add(layer);
                 Rect rect = attributes.containsKey("width") ? rect(attributes, 0, 0) : new Rect(0, 0, parent.rect.width(), parent.rect.height());
                 return new LayerEntry(layer, rect);
+            }
+            case "LayerGroup": {
+                LayerEntry parent = enclosingLayer();
+                LayerGroup group = new LayerGroup(parent.layer, context, attributes.get("id"), attributes.get("background"),
+                        (long) number(attributes, "delay", 0));
+                return new LayerEntry(group, new Rect(0, 0, parent.rect.width(), parent.rect.height()));
+            }
+            case "Configuration": {
+                ConfigurationItem item = new ConfigurationItem(attributes.get("id"),
+                        ConfigurationItem.ValueType.valueOf(attributes.get("type")), attributes.get("value"));
+                state.config.configItems.put(item.id, item);
+                return item;
+            }
+            case "ColorOption":
+                ((ConfigurationItem) top).options.add(new ColorOption(attributes.get("name"), Color.parseColor(attributes.get("color"))));
+                return attributes;
+            case "Complication": {
+                i slot = new i(attributes.get("id"), rect(attributes, number(attributes, "x", 0), number(attributes, "y", 0)),
+                        "secondary".equals(attributes.get("tap")) ? RectCallbackSecondary.INSTANCE : RectCallbackPrimary.INSTANCE);
+                state.slots.add(slot);
+                state.complications.add(new ComplicationItem(slot));
+                return attributes;
             }
             case "PartImage": {
                 PartImageNode node = node(new PartImageNode((Layers) target(top)), attributes);
@@ -228,8 +265,20 @@ public class FaceLoader {
                 Object playback = construct(CLASSES.get(attributes.get("element")), attributes, context, part.property);
                 part.node.addStateListener((app.engine.core.render.StateListener) playback);
             }
+        } else if (entry instanceof ConfigurationItem) {
+            // A colour becomes a setting with an option per colour, a boolean one with true and false.
+            ConfigurationItem item = (ConfigurationItem) entry;
+            List<String> names = new ArrayList<>();
+            for (ColorOption option : item.options) names.add(option.name);
+            h setting = item.valueType == ConfigurationItem.ValueType.COLOR ? new h(item.id, names) : new h.a_2(item.id);
+            h.e_2 chosen = setting.options.get(0);
+            for (h.e_2 option : setting.options) if (option.a.toString().equalsIgnoreCase(item.defaultValue)) chosen = option;
+            state.config.fieldMap.put(setting, chosen);
         } else if (entry instanceof LayerEntry) {
             Layer layer = ((LayerEntry) entry).layer;
+            if (layer instanceof LayerGroup) {
+                for (Layers child : layer.children) if (child.isLayer()) ((LayerGroup) layer).layers.add(child);
+            }
             if (!layer.effects.isEmpty()) {
                 layer.traverse(node -> !node.isLayer() || node == layer, node -> {
                     if (node instanceof BaseNode && ((BaseNode) node).owner == layer) ((BaseNode) node).cached = true;

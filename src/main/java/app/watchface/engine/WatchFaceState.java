@@ -6,6 +6,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import app.AppContext;
+import app.watchface.ui.WatchConfigProvider;
+import app.watchface.ui.complication.ComplicationItem;
+import b.z.d.i;
 import app.watch.engine.scene.Layers;
 import app.watchface.engine.component.HandComponent;
 import app.watchface.engine.scene.Layer;
@@ -28,6 +31,9 @@ public class WatchFaceState {
     public String displayOffload;
     public boolean ready = false;
     public final List<Layer> handLayers = new ArrayList<>();
+    public WatchConfigProvider config;
+    public final List<i> slots = new ArrayList<>();
+    public final List<ComplicationItem> complications = new ArrayList<>();
     public final Renderer renderer = new Renderer();
 
     public WatchFaceState(AppContext context, int width, int height) {

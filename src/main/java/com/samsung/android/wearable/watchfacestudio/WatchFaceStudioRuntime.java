@@ -2,6 +2,8 @@ package com.samsung.android.wearable.watchfacestudio;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +17,8 @@ import app.AppContext;
 import app.watchface.display.DisplayOffloadController;
 import app.watchface.engine.FaceLoader;
 import app.watchface.engine.WatchFaceState;
+import b.z.d.i;
+import b.z.d.m0.h;
 import watch.resource.FileResourceManager;
 
 import java.io.File;
@@ -34,6 +38,15 @@ public class WatchFaceStudioRuntime extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         return new Host();
+    }
+
+    /** A tap at (x, y) inside a slot's rect fires the trigger named after the slot. */
+    public static void rectCallbackPrimary(i slot, Rect rect, int x, int y) {
+        if (running != null && rect.contains(x, y)) running.context.triggers.fire(slot.id);
+    }
+
+    public static void rectCallbackSecondary(i slot, Rect rect, int x, int y) {
+        rectCallbackPrimary(slot, rect, x, y);
     }
 
     public class Host extends WallpaperService.Engine {
@@ -96,6 +109,24 @@ public class WatchFaceStudioRuntime extends WallpaperService {
                 if (inAmbientMode) offload.updateLayout();
             }
             if (state != null) state.root.invalidate();
+            requestFrame();
+        }
+
+        @Override
+        public Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
+            if ("android.wallpaper.tap".equals(action) && state != null) {
+                for (i slot : state.slots) slot.hitTest(x, y);
+                requestFrame();
+            }
+            return null;
+        }
+
+        /** Makes the option the face's choice for that setting, as the editor does. */
+        public void applyStyle(h setting, h.e_2 option) {
+            state.config.fieldMap.put(setting, option);
+            state.config.sendConfiguration(setting, option);
+            if (offload != null) offload.resetHands();
+            state.root.invalidate();
             requestFrame();
         }
 
