@@ -11,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.TestFaces;
 import app.watchface.display.layout.DisplayLayout;
+import app.watchface.ui.EditorActivity;
 
 import com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntime;
 
@@ -33,6 +35,7 @@ import java.util.stream.Stream;
  * gives its engine a surface, visibility, taps, times and ambient mode, and writes what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w225dp-h225dp-round-xhdpi")
 public class FaceHost {
 
     /** Copies a face folder to where the service reads it. */
@@ -97,6 +100,38 @@ public class FaceHost {
                 canvas.drawBitmap(sprite.bitmap, matrix, null);
             }
             write(shown, new File(out, "offload.png"));
+        }
+    }
+
+    /** The editor on the running face: -Dmoves="page:1 option:2 rotary:1" then a screen each. */
+    @Test
+    public void editor() throws Exception {
+        install(new File(System.getProperty("face", "example/face")));
+        File out = new File(System.getProperty("out", "target/editor"));
+        out.mkdirs();
+        WatchFaceStudioRuntime.Host host = start(450);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        int index = 0;
+        for (String move : ("start " + System.getProperty("moves", "")).trim().split(" ")) {
+            String[] step = (move + ":0").split(":");
+            int value = Integer.parseInt(step[1]);
+            if (step[0].equals("page")) editor.pager.pageView.setCurrentItem(value);
+            if (step[0].equals("option")) editor.pager.options.scrollToPosition(value);
+            if (step[0].equals("rotary")) {
+                android.view.MotionEvent.PointerCoords coords = new android.view.MotionEvent.PointerCoords();
+                coords.setAxisValue(android.view.MotionEvent.AXIS_SCROLL, -value);
+                editor.pager.options.dispatchGenericMotionEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_SCROLL, 1,
+                        new android.view.MotionEvent.PointerProperties[]{new android.view.MotionEvent.PointerProperties()},
+                        new android.view.MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_ROTARY_ENCODER, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            android.view.View screen = editor.getWindow().getDecorView();
+            Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(shot));
+            write(shot, new File(out, "editor-" + index + "-" + move.replace(":", "") + ".png"));
+            Bitmap face = Bitmap.createBitmap(450, 450, Bitmap.Config.ARGB_8888);
+            host.draw(new Canvas(face));
+            write(face, new File(out, "face-" + index++ + ".png"));
         }
     }
 }

@@ -2,6 +2,7 @@ package app.watchface.ui;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import b.m.d.o;
@@ -13,6 +14,11 @@ public class FragmentPagerStateAdapter extends FragmentStateAdapter {
     @Override
     public int a() {
         return owner.pages.size();
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        return new ConfigurationFragment();
     }
 
     public FragmentPagerStateAdapter(PagerFragment pagerFragment, o fragmentManager, Context context) {

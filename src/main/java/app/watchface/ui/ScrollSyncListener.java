@@ -21,7 +21,7 @@ public class ScrollSyncListener extends RecyclerView.s {
             LinearLayoutManager layoutManager = (PagerFragment.PagerLayoutManager) this.recyclerView.getLayoutManager();
             // Needs a non-zero height, since the integer modulo throws on zero.
             int height = this.recyclerView.getHeight();
-            this.owner.scrollIndicator.updateScroll(layoutManager.P(), (float) dy / ((float) height), this.recyclerView.computeVerticalScrollOffset() % height == 0);
+            this.owner.scrollIndicator.rotate(layoutManager.P(), (float) dy / ((float) height), this.recyclerView.computeVerticalScrollOffset() % height == 0);
         }
     }
 
