@@ -50,18 +50,11 @@ public class e_2 implements a_2 {
                 int top = attribute(descriptor, "imageTopPosition");
                 String disposal = control != null ? control.getAttributes().getNamedItem("disposalMethod").getNodeValue() : "none";
                 int[] previous = canvas.clone();
-                for (int y = 0; y < image.getHeight(); y++) {
-                    for (int x = 0; x < image.getWidth(); x++) {
-                        int argb = image.getRGB(x, y);
-                        if ((argb >>> 24) != 0 && left + x < width && top + y < height) canvas[(top + y) * width + left + x] = argb;
-                    }
-                }
+                draw(canvas, image, left, top, true);
                 frames.add(toBitmap(canvas, width, height));
                 delays.add(control != null ? attribute(control, "delayTime") * 10 : 0);
                 if ("restoreToBackgroundColor".equals(disposal)) {
-                    for (int y = top; y < Math.min(height, top + image.getHeight()); y++) {
-                        for (int x = left; x < Math.min(width, left + image.getWidth()); x++) canvas[y * width + x] = 0;
-                    }
+                    clear(canvas, left, top, image.getWidth(), image.getHeight());
                 } else if ("restoreToPrevious".equals(disposal)) {
                     canvas = previous;
                 }
@@ -70,6 +63,23 @@ public class e_2 implements a_2 {
             throw new IllegalStateException("Failed to decode GIF", e);
         } finally {
             reader.dispose();
+        }
+    }
+
+    /** Draws a frame onto the screen at its place; a blended frame leaves its transparent pixels out. */
+    public final void draw(int[] canvas, BufferedImage image, int left, int top, boolean blend) {
+        for (int y = 0; y < image.getHeight() && top + y < height; y++) {
+            for (int x = 0; x < image.getWidth() && left + x < width; x++) {
+                int argb = image.getRGB(x, y);
+                if (!blend || (argb >>> 24) != 0) canvas[(top + y) * width + left + x] = argb;
+            }
+        }
+    }
+
+    /** Clears a frame's rect to the background. */
+    public final void clear(int[] canvas, int left, int top, int frameWidth, int frameHeight) {
+        for (int y = top; y < Math.min(height, top + frameHeight); y++) {
+            for (int x = left; x < Math.min(width, left + frameWidth); x++) canvas[y * width + x] = 0;
         }
     }
 

@@ -34,19 +34,10 @@ public class h extends e_2 {
             for (int i = 0; i < count; i++) {
                 BufferedImage frame = reader.read(i);
                 WebpImage.Frame info = i < image.frames.size() ? image.frames.get(i) : new WebpImage.Frame();
-                for (int y = 0; y < frame.getHeight() && info.y + y < height; y++) {
-                    for (int x = 0; x < frame.getWidth() && info.x + x < width; x++) {
-                        int argb = frame.getRGB(x, y);
-                        if (!info.blend || (argb >>> 24) != 0) canvas[(info.y + y) * width + info.x + x] = argb;
-                    }
-                }
+                draw(canvas, frame, info.x, info.y, info.blend);
                 frames.add(toBitmap(canvas, width, height));
                 delays.add(info.duration);
-                if (info.disposeToBackground) {
-                    for (int y = info.y; y < Math.min(height, info.y + frame.getHeight()); y++) {
-                        for (int x = info.x; x < Math.min(width, info.x + frame.getWidth()); x++) canvas[y * width + x] = 0;
-                    }
-                }
+                if (info.disposeToBackground) clear(canvas, info.x, info.y, frame.getWidth(), frame.getHeight());
             }
         } catch (Exception e) {
             throw new IllegalStateException("Failed to decode WebP", e);
