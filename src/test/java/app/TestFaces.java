@@ -2,7 +2,6 @@ package app;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.image.node.property.ImageListener;
 import app.image.node.property.ImageProperty;
 
-import app.watch.engine.scene.Layers;
+import app.watchface.engine.WatchFaceState;
 import app.watchface.engine.scene.Layer;
+import app.watchface.engine.type.ComponentType;
 import watch.resource.FileResourceManager;
 
 import java.io.File;
@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.EnumSet;
 import java.util.List;
 
 /** Face folders and frames for tests. */
@@ -76,11 +77,10 @@ public final class TestFaces {
         return states;
     }
 
-    /** One frame of the graph from root, drawn as the runtime draws it. */
+    /** One frame of the graph from root, drawn by the runtime's renderer. */
     public static Bitmap render(Layer root, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.traverse(node -> !node.isLayer() || ((Layer) node).draw(canvas, Layer.RenderPass.NORMAL), Layers::afterVisit);
-        return bitmap;
+        WatchFaceState state = new WatchFaceState(null, width, height);
+        state.root = root;
+        return state.renderer.render(EnumSet.allOf(ComponentType.class));
     }
 }
