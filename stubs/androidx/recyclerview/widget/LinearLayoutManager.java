@@ -4,11 +4,9 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 
 public class LinearLayoutManager {
-    public final Context context;
     public RecyclerView recyclerView;
 
     public LinearLayoutManager(Context context) {
-        this.context = context;
     }
 
     /** The first visible item. */

@@ -18,11 +18,9 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 public class h extends e_2 {
-    public final WebpImage image;
 
     public h(a_2.a_3 provider, WebpImage image, ByteBuffer data, int sampleSize, m cacheStrategy) {
         super(provider);
-        this.image = image;
         ImageReader reader = null;
         try (ImageInputStream input = ImageIO.createImageInputStream(new ByteArrayInputStream(image.data))) {
             reader = new WebPImageReaderSpi().createReaderInstance();

@@ -17,13 +17,11 @@ import java.util.Map;
  * The source of the configuration.* fields: their values, and who is told when one changes.
  */
 public class ConfigProvider implements TimeSource {
-    public final Context context;
     public final Map<String, ConfigurationItem> configItems;
     public final HashMap<String, TimeValue> values = new HashMap<>();
     public final HashMap<String, List<TimeListener>> subscribers = new HashMap<>();
 
     public ConfigProvider(Context context, Map<String, ConfigurationItem> configItems) {
-        this.context = context;
         this.configItems = configItems;
     }
 
