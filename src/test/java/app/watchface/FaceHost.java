@@ -81,6 +81,7 @@ public class FaceHost {
         for (String at : System.getProperty("times", "10:08:30").split(" ")) {
             ZonedDateTime time = ZonedDateTime.now().with(LocalTime.parse(at));
             host.clock = Clock.fixed(time.toInstant(), time.getZone());
+            host.requestFrame();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.getLong("step", 100)));
             Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             host.draw(new Canvas(frame));
@@ -119,10 +120,12 @@ public class FaceHost {
             if (step[0].equals("option")) editor.pager.options.scrollToPosition(value);
             if (step[0].equals("rotary")) {
                 android.view.MotionEvent.PointerCoords coords = new android.view.MotionEvent.PointerCoords();
-                coords.setAxisValue(android.view.MotionEvent.AXIS_SCROLL, -value);
-                editor.pager.options.dispatchGenericMotionEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_SCROLL, 1,
-                        new android.view.MotionEvent.PointerProperties[]{new android.view.MotionEvent.PointerProperties()},
-                        new android.view.MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_ROTARY_ENCODER, 0));
+                coords.setAxisValue(android.view.MotionEvent.AXIS_SCROLL, -Math.signum(value));
+                for (int i = 0; i < Math.abs(value); i++) {
+                    editor.pager.options.dispatchGenericMotionEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_SCROLL, 1,
+                            new android.view.MotionEvent.PointerProperties[]{new android.view.MotionEvent.PointerProperties()},
+                            new android.view.MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_ROTARY_ENCODER, 0));
+                }
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             android.view.View screen = editor.getWindow().getDecorView();

@@ -28,7 +28,7 @@ public class PageChangeListener extends ViewPager2.g {
     public void a(int position, float offset, int offsetPixels) {
         IndicatorHolder indicatorHolder = this.indicators;
         View view = indicatorHolder.views.get(position);
-        view.setAlpha(offset);
+        view.setAlpha(1.0f - offset);
         // At rest both neighbours are hidden, and the trailing view shows only on the last page.
         if (offset == 0.0f) {
             view.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class PageChangeListener extends ViewPager2.g {
         }
         // The last page has no next indicator.
         if (position + 1 < indicatorHolder.views.size()) {
-            indicatorHolder.views.get(position + 1).setAlpha(1.0f - offset);
+            indicatorHolder.views.get(position + 1).setAlpha(offset);
         }
     }
 

@@ -169,10 +169,11 @@ public class EditorTest {
     public void pageChangeRulesAlphasVisibilityAndBounce() {
         PageChangeListener listener = (PageChangeListener) pager.pageView.callbacks.get(0);
         listener.a(0, 0.25f, 10);
-        assertEquals(0.25f, listener.indicators.views.get(0).getAlpha(), 0);
-        assertEquals(0.75f, listener.indicators.views.get(1).getAlpha(), 0);
+        assertEquals(0.75f, listener.indicators.views.get(0).getAlpha(), 0);   // fades out
+        assertEquals(0.25f, listener.indicators.views.get(1).getAlpha(), 0);   // fades in
         listener.a(1, 0, 0);
         assertEquals(View.VISIBLE, listener.indicators.views.get(1).getVisibility());
+        assertEquals(1f, listener.indicators.views.get(1).getAlpha(), 0);      // shows at rest
         assertEquals(View.INVISIBLE, listener.indicators.views.get(0).getVisibility());
         assertEquals(View.INVISIBLE, listener.indicators.views.get(2).getVisibility());
         assertEquals(View.INVISIBLE, listener.indicators.trailingView.getVisibility());
