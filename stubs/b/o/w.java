@@ -12,9 +12,7 @@ public class w {
     public final Map<Class<?>, v> store;
 
     public w(Object owner) {
-        synchronized (stores) {
-            this.store = stores.computeIfAbsent(owner, key -> new HashMap<>());
-        }
+        this.store = stores.computeIfAbsent(owner, key -> new HashMap<>());
     }
 
     @SuppressWarnings("unchecked")

@@ -72,9 +72,14 @@ public final class TestFaces {
         property.listeners.add((target, state) -> states.add(state));
         for (int i = 0; i < 1000 && (states.size() < 2); i++) {
             Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
         }
         return states;
+    }
+
+    /** Runs the main looper's work due within ms. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
     /** One frame of the graph from root, drawn by the runtime's renderer. */

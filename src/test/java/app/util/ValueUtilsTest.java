@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,38 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.TestFaces;
 import app.data.store.values.entries.ValueContainer;
 import app.engine.core.time.clock.TimeUnitKind;
-import lib.parcelable.ParcelableModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueUtilsTest {
-
-    public static class Model implements ParcelableModel {
-        public final int value;
-
-        Model(int value) {
-            this.value = value;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel parcel, int flags) {
-            parcel.writeInt(value);
-        }
-
-        public static final Parcelable.Creator<Model> CREATOR = new Parcelable.Creator<Model>() {
-            public Model createFromParcel(Parcel parcel) {
-                return new Model(parcel.readInt());
-            }
-
-            public Model[] newArray(int size) {
-                return new Model[size];
-            }
-        };
-    }
 
     @Test
     public void helpersGiveWhatTheirCommentsSay() {
@@ -73,11 +42,5 @@ public class ValueUtilsTest {
         assertEquals(7, values.get(TimeUnitKind.SECOND).intValue());
         assertEquals(1.5f, values.get(TimeUnitKind.MINUTE).getValue(), 0);
         assertEquals("TRUE", values.get(TimeUnitKind.HOUR_0_23).toString());
-
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(new Model(42), 0);
-        parcel.setDataPosition(0);
-        assertEquals(42, ((Model) ValueUtils.readParcelable(Model.class, parcel)).value);
-        parcel.recycle();
     }
 }

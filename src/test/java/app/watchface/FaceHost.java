@@ -1,11 +1,8 @@
 package app.watchface;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +52,7 @@ public class FaceHost {
         WatchFaceStudioRuntime.Host host = (WatchFaceStudioRuntime.Host) service.onCreateEngine();
         host.onSurfaceChanged(null, 0, size, size);
         host.onVisibilityChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestFaces.idle(0);
         return host;
     }
 
@@ -82,7 +79,7 @@ public class FaceHost {
             ZonedDateTime time = ZonedDateTime.now().with(LocalTime.parse(at));
             host.clock = Clock.fixed(time.toInstant(), time.getZone());
             host.requestFrame();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.getLong("step", 100)));
+            TestFaces.idle(Long.getLong("step", 100));
             Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             host.draw(new Canvas(frame));
             write(frame, new File(out, "frame-" + at.replace(":", "") + ".png"));
@@ -127,7 +124,7 @@ public class FaceHost {
                             new android.view.MotionEvent.PointerCoords[]{coords}, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_ROTARY_ENCODER, 0));
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            TestFaces.idle(500);
             android.view.View screen = editor.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(shot));

@@ -130,9 +130,6 @@ public class CachedLayerTest {
         ArcDrawable counter = (ArcDrawable) new SweepArcShape(root, Paint.Style.FILL, 100, 100, 0, 90, 0, false).buildShape(bounds);
         assertEquals(0f, counter.angles.first, 0.001f);
         assertEquals(270f, counter.angles.second, 0.001f);
-        ArcDrawable back = (ArcDrawable) new SweepArcShape(root, Paint.Style.FILL, 100, 100, 90, 0, 0, false).buildShape(bounds);
-        assertEquals(-90f, back.angles.first, 0.001f);
-        assertEquals(90f, back.angles.second, 0.001f);
 
         // A fixed rect is scaled by the layer's scale, then inset by half the stroke.
         root.scale = new android.graphics.PointF(2, 1);

@@ -2,6 +2,7 @@ package watch.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 import org.junit.Test;
@@ -90,8 +92,11 @@ public class FileResourceManagerTest {
         Files.copy(Paths.get("src/main/res/font/moxie.ttf"), font.toPath());
         FileResourceManager resources = TestFaces.resources(folder);
 
-        assertNotNull(resources.getTypeface("SNum-3L"));
-        assertNotNull(resources.getTypeface("sans-serif"));
+        Paint paint = new Paint();
+        paint.setTypeface(resources.getTypeface("SNum-3L"));          // in the font table: the bundled monospaced copy
+        assertEquals(paint.measureText("i"), paint.measureText("W"), 0.01f);
+        paint.setTypeface(resources.getTypeface("sans-serif"));       // any other name: a proportional system family
+        assertNotEquals(paint.measureText("i"), paint.measureText("W"), 0.01f);
         assertTrue(resources.hasFont("Custom"));
         assertNotNull(resources.loadTypeface("Custom"));
         assertFalse(resources.hasFont("Other"));

@@ -5,7 +5,6 @@ import android.util.Log;
 import app.AppContext;
 import app.image.node.property.ImageListener;
 import app.image.node.property.ImageProperty;
-import app.image.node.property.ImageTag;
 import app.image.node.property.drawable.AnimatedDrawable;
 import app.engine.core.render.timing.VisibilityListener;
 import app.util.ValueUtils;

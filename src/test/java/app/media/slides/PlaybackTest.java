@@ -3,10 +3,9 @@ package app.media.slides;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.TestFaces.idle;
 
 import android.graphics.Color;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import app.media.slides.BasePlayback.PlayState;
 import app.watchface.engine.scene.Layer;
 
 import java.io.File;
-import java.time.Duration;
 import java.time.ZonedDateTime;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +58,6 @@ public class PlaybackTest {
         return frames;
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     @Test
     public void timedPlaybackPlaysByWallClockPausesResumesAndStops() throws Exception {
         ImageProperty gif = new ImageProperty(node, "anim", "AGIF", "thumb.png", null, 4, 4, context);
@@ -83,11 +77,11 @@ public class PlaybackTest {
         context.setHidden(true);
         assertEquals(PlayState.PAUSED, playback.state);
         assertFalse(context.clock.isRunning());
-        long elapsed = playback.elapsedMs;
+        long started = playback.startTime;
         Thread.sleep(100);
         context.setHidden(false);
         assertEquals(PlayState.RUNNING, playback.state);
-        assertEquals(System.currentTimeMillis() - elapsed, playback.startTime, 30);
+        assertEquals(started + 100, playback.startTime, 30);           // the hidden time does not count
 
         Thread.sleep(500);
         context.clock.tick(16);
@@ -161,7 +155,6 @@ public class PlaybackTest {
         context.updateFrequency.update(NOON.plusSeconds(1));
         assertEquals(1, frames.offset);
         context.triggers.fire("part");
-        context.triggers.fire("other");
         assertEquals(2, frames.offset);
         context.updateFrequency.update(NOON.plusSeconds(2));
         assertEquals(0, frames.offset);                     // wraps

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.TestFaces.idle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,14 +28,12 @@ import app.editor.model.ColorEntry;
 import app.editor.res.Drawables;
 import app.engine.core.time.clock.TimeField;
 import app.watchface.FaceHost;
-import app.watchface.engine.res.AttrRes;
 import b.o.w;
 
 import com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntime;
 import com.samsung.android.wearable.watchfacestudio.editor.widget.ColorChip;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,16 +56,8 @@ public class EditorTest {
         pager = Robolectric.buildActivity(EditorActivity.class).setup().get().pager;
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     View pageView() {
         return new w(pager.K0()).a(ComplicationViewModel.class).getView();
-    }
-
-    String accent() {
-        return face.state.config.getValue(new TimeField("configuration.accent")).intValue() == Color.RED ? "Red" : "other";
     }
 
     @Test
@@ -88,7 +77,7 @@ public class EditorTest {
         assertEquals(View.GONE, pager.scrollIndicator.getVisibility());
         Bitmap outlines = Bitmap.createBitmap(450, 450, Bitmap.Config.ARGB_8888);
         page.draw(new Canvas(outlines));
-        assertEquals(face.context.context.getColor(AttrRes.colorPrimary), outlines.getPixel(174, 110));
+        assertEquals(0xFF4FC3F7, outlines.getPixel(174, 110));
         assertEquals(0, outlines.getPixel(225, 110));
     }
 
@@ -103,7 +92,7 @@ public class EditorTest {
 
         pager.options.scrollBy(0, pager.options.getHeight());
         assertEquals(-21f, wheel.getRotation(), 0.001f);
-        assertEquals(1 - 21 * 0.0142f, wheel.chipViews.get(0).scaleX, 0.001f);
+        assertEquals(0.702f, wheel.chipViews.get(0).scaleX, 0.001f);
 
         wheel.setItems(new ArrayList<>(), 0);
         assertEquals(3, wheel.chipViews.size());
@@ -113,7 +102,7 @@ public class EditorTest {
     @Test
     public void theOptionTheListRestsOnIsChosenAndTouchesReachTheTracker() {
         pager.options.scrollToPosition(0);
-        assertEquals("Red", accent());
+        assertEquals(Color.RED, face.state.config.getValue(new TimeField("configuration.accent")).intValue());
 
         View list = pager.options;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -122,7 +111,6 @@ public class EditorTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300 - list.getHeight() * 0.7f, 0));
         assertFalse(pager.tracker.fingerDown);
         assertEquals(list.getHeight(), pager.options.computeVerticalScrollOffset()); // snapped to the next option
-        assertEquals("other", accent());
         assertEquals(Color.GREEN, face.state.config.getValue(new TimeField("configuration.accent")).intValue());
 
         pager.pageView.setCurrentItem(1);
@@ -152,7 +140,7 @@ public class EditorTest {
         wheel.rotate(3, 0.2f, false);                                   // 2.1 degrees: no chip changes
         assertEquals(-33.6f, wheel.getRotation(), 0.001f);
         // The window is rotation +-31.5, rounded: -65..-2. Chip 0 (0 degrees) is 2 past it, fading.
-        assertEquals(1 - 2 * (2 / 10.5f), wheel.chipViews.get(0).alpha, 0.001f);
+        assertEquals(0.619f, wheel.chipViews.get(0).alpha, 0.001f);
         assertEquals(1f, wheel.chipViews.get(6).alpha, 0);
         assertEquals(0f, wheel.chipViews.get(7).alpha, 0);              // past half a step
 

@@ -70,11 +70,7 @@ public abstract class BaseNode extends Layers implements Renderable {
     }
 
     public void visitElements(Predicate<Layers> visit, Function<Layers, List<Layers>> next) {
-        for (Layers node : next.apply(this)) {
-            if (visit.test(node)) {
-                for (Layers child : next.apply(node)) visitElements(child, visit, next);
-            }
-        }
+        for (Layers node : next.apply(this)) visitElements(node, visit, next);
     }
 
     private static void visitElements(Layers node, Predicate<Layers> visit, Function<Layers, List<Layers>> next) {

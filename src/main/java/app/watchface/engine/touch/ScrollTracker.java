@@ -1,13 +1,11 @@
 package app.watchface.engine.touch;
 
 /**
- * Whether a finger is down on the options list, and how often it has scrolled.
+ * Whether a finger is down on the options list.
  */
 public class ScrollTracker {
     public boolean fingerDown = false;
-    public int scrolls = 0;
 
     public void onScrolled() {
-        scrolls++;
     }
 }

@@ -14,25 +14,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The source of the configuration.* fields: their values, and who is told when one changes.
+ * The source of the configuration.* fields: who is told when one changes.
  */
-public class ConfigProvider implements TimeSource {
+public abstract class ConfigProvider implements TimeSource {
     public final Map<String, ConfigurationItem> configItems;
-    public final HashMap<String, TimeValue> values = new HashMap<>();
     public final HashMap<String, List<TimeListener>> subscribers = new HashMap<>();
 
     public ConfigProvider(Context context, Map<String, ConfigurationItem> configItems) {
         this.configItems = configItems;
     }
 
-    @Override
-    public TimeValue getValue(TimeField field) {
-        TimeValue value = values.get(field.name);
-        return value != null ? value : new TimeValue(0);
-    }
-
     public void putValue(String key, TimeValue value, boolean notify) {
-        values.put(key, value);
         List<TimeListener> listeners = subscribers.get(key);
         if (!notify || listeners == null) return;
         TimeField field = new TimeField(key);

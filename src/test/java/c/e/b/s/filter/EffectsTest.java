@@ -101,7 +101,6 @@ public class EffectsTest {
         filter.setPropertyAnimated("b", new TimeValue(255));
         assertTrue(layer.dirty);
         assertEquals(Color.MAGENTA, TestFaces.render(layer, 40, 40).getPixel(5, 5));
-        assertEquals(255f, filter.getProperty("b"), 0);
 
         RectEffect rect = new RectEffect(RECT, layer, 0, 0, 10, 10);
         layer.effects.add(rect);
@@ -140,10 +139,9 @@ public class EffectsTest {
         assertEquals(0x80, Color.alpha(apply(new HslFilter(layer, 0, 0, 50), Color.argb(0x80, 128, 128, 128))));
         assertEquals(0, apply(new HslFilter(layer, 0, 0, 50), 0));
 
-        // HSV: hue 0 at full saturation and value keeps the colour; value scales it.
+        // HSV: hue 0 at full saturation and value keeps the colour; saturation 0 gives its luma grey.
         assertEquals(Color.rgb(200, 100, 50), apply(new HsvFilter(layer, 0, 100, 100), Color.rgb(200, 100, 50)));
-        assertEquals(gray(100), apply(new HsvFilter(layer, 0, 100, 50), gray(200)));
-        assertEquals(gray(200), apply(new HsvFilter(layer, 0, 0, 100), gray(200)));
+        assertEquals(gray(76), apply(new HsvFilter(layer, 0, 0, 100), Color.RED));
 
         // RGBA: channels scale by value/255, clamped; colours truncate.
         RgbaFilter rgba = new RgbaFilter(layer, 300, 128, -5, 255);

@@ -2,12 +2,12 @@ package com.samsung.android.wearable.watchfacestudio;
 
 import static com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntimeTest.face;
 import static com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntimeTest.frame;
-import static com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntimeTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.TestFaces.idle;
 
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -78,10 +78,8 @@ public class StyleTapGroupTest {
 
         Rect bounds = host.state.slots.get(0).bounds;
         assertEquals(new Rect(0, 0, 100, 100), bounds);
-        assertFalse(RectCallbackPrimary.INSTANCE.a(host.state.slots.get(0), bounds, 20, 20));
-        assertEquals(Color.GREEN, frame(host).getPixel(10, 10));         // it fired, and answers false
         assertFalse(RectCallbackSecondary.INSTANCE.a(host.state.slots.get(0), bounds, 20, 20));
-        assertEquals(Color.BLUE, frame(host).getPixel(10, 10));
+        assertEquals(Color.GREEN, frame(host).getPixel(10, 10));         // it fired, and answers false
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.TestFaces.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,7 @@ import java.time.Duration;
 import java.time.ZonedDateTime;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceStudioRuntimeTest {
@@ -60,10 +61,6 @@ public class WatchFaceStudioRuntimeTest {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         host.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static BasePlayback playback(WatchFaceStudioRuntime.Host host, String part) {
@@ -154,6 +151,7 @@ public class WatchFaceStudioRuntimeTest {
 
     @Test
     public void ambientOffloadSendsTheBackgroundAndTwoHandsAndEndsOnDestroy() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         WatchFaceStudioRuntime.Host host = face("<PartImage id='bg' x='0' y='90' width='10' height='10' source='white.png'/>" + HANDS,
                 "displayOffload='ANALOG'");
         host.onAmbientModeChanged(true, 0);
@@ -175,10 +173,9 @@ public class WatchFaceStudioRuntimeTest {
         assertNotSame(before, layout.committedBackground);
 
         AlarmManager alarms = (AlarmManager) host.context.context.getSystemService(Context.ALARM_SERVICE);
-        ZonedDateTime now = ZonedDateTime.now();
-        ZonedDateTime next = now.getHour() < 12 ? now.withHour(12) : now.withHour(0).plusDays(1);
-        next = next.withMinute(0).withSecond(0).withNano(500_000_000);
-        assertEquals(next.toInstant().toEpochMilli(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime, halfDay = Duration.ofHours(12).toMillis();
+        assertEquals(500, at % halfDay);                                 // 00:00:00.5 or 12:00:00.5 UTC
+        assertTrue(at > System.currentTimeMillis() && at < System.currentTimeMillis() + halfDay + 1000);
 
         host.onDestroy();
         assertTrue(layout.sprites.isEmpty());
