@@ -16,6 +16,7 @@ import c.a.a.n;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -134,6 +135,11 @@ public class FileResourceManager extends ResourceManager {
                 xmlPullParser.setInput(input, null);
             } catch (XmlPullParserException e) {
                 final String log = "Failed to openXml : " + filePath;
+                xmlPullParser = null;
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         // Null when the file can't be opened or setInput fails.

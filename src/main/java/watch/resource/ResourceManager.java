@@ -91,7 +91,7 @@ abstract public class ResourceManager {
 
     public static Rect getDrawableBounds(Drawable drawable) {
         Rect bounds = drawable.getBounds();
-        if(bounds == ResourceManager.emptyBounds)
+        if(bounds.equals(ResourceManager.emptyBounds))
             bounds.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return bounds;
     }

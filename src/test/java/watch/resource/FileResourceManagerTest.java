@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class FileResourceManagerTest {
         Bitmap unscaled = resources.loadBitmapUnscaled("img.png");
         assertEquals(8, unscaled.getWidth());
         assertSame(unscaled, ResourceManager.bitmapCache.get(folder.getPath() + "/res/img.png"));
+        assertEquals(8, ResourceManager.getDrawableBounds(new BitmapDrawable(null, unscaled)).width()); // unset bounds: the bitmap's size
 
         wide.recycle();
         Bitmap again = resources.loadResizedBitmap("img.png", 20, 10);

@@ -79,7 +79,7 @@ public class DisplayOffloadController {
                     controller.wakeLock.acquire(500L);
                     controller.watchFace.refreshLayout();
                     controller.updateLayout();
-                    controller.wakeLock.release();
+                    if (controller.wakeLock.isHeld()) controller.wakeLock.release();
                 }
             } else if (eventType == 3) {
                 Log.i("DisplayOffloadController", new StringBuilder().append("onAlarm ambient state : ").append(DisplayOffloadController.this.ambient).toString());
@@ -90,7 +90,7 @@ public class DisplayOffloadController {
                 controller.watchFace.refreshLayout();
                 controller.updateLayout();
                 controller.scheduleAlarm();
-                controller.wakeLock.release();
+                if (controller.wakeLock.isHeld()) controller.wakeLock.release();
             }
         }
     };
@@ -218,7 +218,8 @@ public class DisplayOffloadController {
         if (this.hands == null) {
             this.hands = loadHands();
         }
-        canvas.drawBitmap(this.background, 0.0f, 0.0f, paint);
+        // Until the watch face is ready there is no background to draw.
+        if (this.background != null) canvas.drawBitmap(this.background, 0.0f, 0.0f, paint);
         // Hands are drawn only when exactly two exist; index 1 first, so index 0 lands on top.
         if (this.hands.size() == 2) {
             // A null time means the current time.

@@ -46,6 +46,7 @@ public class ConfigurationFragment extends Fragment {
     @Override
     public void r0() {
         super.r0();
+        this.fadeAnimator.cancel();
         this.configView.setAlpha(1.0f);
     }
 

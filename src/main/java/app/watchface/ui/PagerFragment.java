@@ -84,11 +84,7 @@ public class PagerFragment extends Fragment {
         List<h.e_2> choices = setting == null ? List.of() : setting.options;
         int chosen = setting == null ? 0 : Math.max(0, choices.indexOf(face.state.config.fieldMap.get(setting)));
 
-        // setItems adds to what the wheel holds, so it is emptied first.
         scrollIndicator.setVisibility(View.GONE);
-        for (ColorChip.ColorItem chip : scrollIndicator.chipViews) scrollIndicator.rootLayout.removeView(chip.imageView);
-        scrollIndicator.chipViews.clear();
-        scrollIndicator.rootLayout.setRotation(0);
         options.setItemCount(choices.size());
         options.scrollToPosition(chosen);
         if (choices.isEmpty()) return;

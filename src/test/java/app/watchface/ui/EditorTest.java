@@ -130,12 +130,16 @@ public class EditorTest {
     public void wheelRulesAnglesFadingPruningAndRefill() {
         ColorChip wheel = new ColorChip(TestFaces.context());
         List<ColorEntry> entries = new ArrayList<>();
-        for (int i = 0; i < 8; i++) entries.add(new ColorEntry(null, Drawables.color_chip));
-        wheel.setItems(entries, 3);
+        for (int i = 0; i < 10; i++) entries.add(new ColorEntry(null, Drawables.color_chip));
+        wheel.setItems(entries, 0);
+        wheel.setItems(entries, 3);                                     // a refill replaces the chips
+        assertEquals(10, wheel.chipViews.size());
+        assertEquals(11, wheel.rootLayout.getChildCount());
         assertEquals(-31.5f, wheel.getRotation(), 0.001f);
         assertEquals(-21f, wheel.chipViews.get(2).baseAngle, 0.001f);
         assertEquals(111f, wheel.chipViews.get(2).angle, 0.001f);
         assertEquals(0f, wheel.chipViews.get(7).alpha, 0);             // four steps from the focus
+        assertEquals(0f, wheel.chipViews.get(8).alpha, 0);             // and further
 
         wheel.rotate(3, 0.2f, false);                                   // 2.1 degrees: no chip changes
         assertEquals(-33.6f, wheel.getRotation(), 0.001f);
@@ -151,6 +155,9 @@ public class EditorTest {
         wheel.rotate(5, 1, true);                                       // and the tail refilled
         assertEquals(3, wheel.chipViews.get(0).position);
         assertEquals(7, wheel.chipViews.get(wheel.chipViews.size() - 1).position);
+        wheel.rotate(4, -1, true);                                      // back up: the chips stay upright
+        assertEquals(-42f, wheel.getRotation(), 0.001f);
+        assertEquals(42f, wheel.findChipByPosition(5).imageView.getRotation(), 0.001f);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ImageProperty extends DrawableProperty implements ImageTag
 	public final ResourceManager resources;
 	public final Drawable placeholder;
 	public final Drawable fallback;
-	public AnimatedDrawable animation;
+	public volatile AnimatedDrawable animation;
 	public final ArrayList<ImageListener> listeners;
 	public boolean visible = true;
 

@@ -2,6 +2,8 @@ package app.image.node.property;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 
 import org.junit.Test;
@@ -55,6 +57,11 @@ public class ImagePropertyTest {
         assertEquals(Color.RED, pixel(1, 1));
         property.animation.seekTo(1);
         assertEquals(Color.BLUE, pixel(1, 1));
+        property.animation.setAlpha(0x80);
+        property.animation.nextFrame();                                 // the next frame keeps the bounds and alpha
+        Bitmap direct = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        property.animation.draw(new Canvas(direct));
+        assertEquals(0x80FF0000, direct.getPixel(1, 1));
 
         part(context, "moving", "WEBP");
         assertEquals(done, TestFaces.awaitLoad(property));

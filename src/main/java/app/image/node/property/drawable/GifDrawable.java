@@ -64,8 +64,7 @@ public class GifDrawable extends AnimatedDrawable
 	{
 		byte[] ba;
 
-		try {
-			InputStream ais = this.loader.openStream(source);
+		try (InputStream ais = this.loader.openStream(source)) {
 			// Reads in 16 KiB chunks until end of stream.
 			byte[] data = new byte[16384];
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -77,7 +76,6 @@ public class GifDrawable extends AnimatedDrawable
 			buffer.flush();
 			ba = buffer.toByteArray();
 
-			ais.close();
 			buffer.close();
 		} catch (IOException e) {
 			Log.e(tag2, "Failed to open " +source);
@@ -116,7 +114,14 @@ public class GifDrawable extends AnimatedDrawable
 		decoder.e();
 		Bitmap bitmap = decoder.c();
 
-		return new BitmapDrawable(host.context.getResources(), bitmap);
+		Drawable frame = new BitmapDrawable(host.context.getResources(), bitmap);
+		// A later frame takes over the bounds, alpha and filter of the one it replaces.
+		if (this.currentFrame != null) {
+			frame.setBounds(this.currentFrame.getBounds());
+			frame.setAlpha(this.currentFrame.getAlpha());
+			frame.setColorFilter(this.currentFrame.getColorFilter());
+		}
+		return frame;
 	}
 
 

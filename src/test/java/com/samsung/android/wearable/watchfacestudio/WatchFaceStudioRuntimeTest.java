@@ -24,7 +24,9 @@ import app.TestFaces;
 import app.engine.core.render.StateListener;
 import app.media.slides.BasePlayback;
 import app.watchface.FaceHost;
+import app.watchface.display.DisplayOffloadController;
 import app.watchface.display.layout.DisplayLayout;
+import app.watchface.engine.WatchFaceState;
 import app.watchface.engine.component.HandComponent;
 import app.watchface.engine.scene.Layer;
 import app.watchface.engine.type.ComponentType;
@@ -190,6 +192,8 @@ public class WatchFaceStudioRuntimeTest {
         assertFalse(host.offload.updateLayout());
         assertTrue(ShadowLog.getLogsForTag("DisplayOffloadController").stream()
                 .anyMatch(log -> log.msg.equals("missing Hour or Minute Hands, can not apply offloading")));
+        new DisplayOffloadController(host.context.context, new WatchFaceState(host.context, 100, 100), "ANALOG")
+                .drawAmbient(new Canvas(frame(host)), null);             // a face not ready yet draws nothing
     }
 
     @Test

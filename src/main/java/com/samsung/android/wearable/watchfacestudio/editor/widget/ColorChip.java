@@ -242,13 +242,13 @@ public class ColorChip extends ConstraintLayout {
         // gives -5.25°.
         float offset = Math.round(itemStep * angle * 100) / (float) 100;
         float currentRotation;
-        // Both coord branches set the root to the target chip's baseAngle. The sign of alpha only
-        // decides how offset is written down.
+        // Both coord branches turn the root by -offset onto the target chip's baseAngle, so the
+        // chips below turn back by +offset.
         if(coord){
             if(alpha < 0){
-                offset = Math.round((findChipByPosition(currentIndex).baseAngle - curRotation) * 100) / (float) 100;
+                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / (float) 100;
 
-                currentRotation = Math.round((rootLayout.getRotation()+offset) * 100) / (float) 100;
+                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / (float) 100;
                 String log = String.format("Up : %f  / %f", offset, currentRotation);
             }else{
                 offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / (float) 100;
@@ -305,8 +305,8 @@ public class ColorChip extends ConstraintLayout {
             item.scaleY = deltaScale;
             item.imageView.setScaleY(deltaScale);
 
-            // In the default path the root turns by -offset and each chip image by +offset, so
-            // chips keep their on-screen orientation.
+            // The root turns by -offset and each chip image by +offset, so chips keep their
+            // on-screen orientation.
             item.imageView.setRotation(item.imageView.getRotation()+offset);
             alphaLog = String.format("# SetAlpha : [%d] | Base: [%f] | Delta: [%f] | Angle : [%f] | Visible: [%f / %f]",
                     i, item.baseAngle, item.baseAngle-currentAngle, item.angle, maxAlpha, minAlpha);
@@ -460,6 +460,9 @@ public class ColorChip extends ConstraintLayout {
 
         dataItems.clear();
         dataItems.addAll(dataItem);
+        for (ColorItem chip : chipViews) rootLayout.removeView(chip.imageView);
+        chipViews.clear();
+        rootLayout.setRotation(0);
 
         selectedIndex = focusPosition;
         int dataIndex = selectedIndex;
@@ -479,8 +482,7 @@ public class ColorChip extends ConstraintLayout {
                 .append(maxDataIdx).append(" / focus : ").append(focusPosition).toString();
 
         // Turns the wheel back by one itemStep per item before the focus. With focus 3, rotation
-        // drops by 31.5, which lands on the focus chip's baseAngle of -31.5 when chipViews starts
-        // out empty.
+        // drops by 31.5, which lands on the focus chip's baseAngle of -31.5.
         float offset = Math.round(itemStep * centerMinVal * 100) / (float) 100;
         float angle = rootLayout.getRotation()-offset;
         rootLayout.setRotation(angle);
@@ -488,8 +490,8 @@ public class ColorChip extends ConstraintLayout {
         for(int i=minDataIdx ; i <= maxDataIdx ; i++) {
             float alpha = 1.0f;
 
-            // Items exactly four steps from the focus start hidden.
-            if(i == selectedIndex - 4 || i == selectedIndex + 4)
+            // Items four or more steps from the focus start hidden.
+            if(i <= selectedIndex - 4 || i >= selectedIndex + 4)
                 alpha = 0.0f;
 
             int id = dataItems.get(i).drawableId;
@@ -499,8 +501,6 @@ public class ColorChip extends ConstraintLayout {
             float angle1 = (chipViews.size()* itemStep) + rotationOffset;
             float curRotation = rootLayout.getRotation();
             float rotation = -curRotation;
-            // chipViews is not cleared here, so the slot index, and with it both angles, carries
-            // on after any chips already present.
             addChip(chipViews.size(), id, i, targetAngle, alpha, angle1, rotation);
         }
     }
