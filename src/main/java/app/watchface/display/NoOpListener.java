@@ -2,20 +2,20 @@ package app.watchface.display;
 
 import com.samsung.android.wearable.watchfacestudio.WatchFaceStudioRuntime;
 
-import d.l.d_2;
-import d.l.f_2;
-import d.l.h;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public class NoOpListener implements d_2 {
+public class NoOpListener implements Continuation<Object> {
 
     public NoOpListener(WatchFaceStudioRuntime.Host host) { }
 
-    @Override // d.l.d_2
-    public void b(Object obj) {
+    @Override
+    public void resumeWith(Object result) {
     }
 
-    @Override // d.l.d_2
-    public f_2 e() {
-        return h.h;
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.watchface.ui;
 
-import d.l.d_2;
-import d.l.f_2;
-import d.l.h;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-public class NoOpObserver implements d_2 {
+public class NoOpObserver implements Continuation<Object> {
 
     public NoOpObserver(PagerFragment fragment) { }
 
-    @Override // d.l.d_2
-    public void b(Object obj) {
+    @Override
+    public void resumeWith(Object result) {
     }
 
-    @Override // d.l.d_2
-    public f_2 e() {
-        return h.h;
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

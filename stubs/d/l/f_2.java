@@ -1,5 +1,0 @@
-// Stand-in for the coroutine context interface of the Kotlin coroutines library.
-package d.l;
-
-public interface f_2 {
-}
