@@ -67,7 +67,7 @@ public abstract class BasePlayback extends VisibilityAwareBase {
 
     @Override
     public void onVisibilityChanged(boolean value) {
-        Log.i("c.e.b.k.r.d", "onVisibilityChanged :" + value + " trigger : " + this.visibility);
+        Log.i("BasePlayback", "onVisibilityChanged :" + value + " trigger : " + this.visibility);
         if(value) {
             // With ON_VISIBLE, becoming visible while stopped starts playback. Other triggers only
             // apply the ready action and then wait for a time or trigger event. A paused playback

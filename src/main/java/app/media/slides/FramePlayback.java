@@ -59,14 +59,14 @@ public class FramePlayback extends BasePlayback implements VisibilityListener {
      */
     @Override
     public void pausePlayback() {
-        Log.i("h", "onPause");
+        Log.i("FramePlayback", "onPause");
         this.manager.unregister(this);
         this.state = PlayState.PAUSED;
     }
 
     @Override
     public void startPlayback() {
-        Log.i("c.e.b.k.r.h", ValueUtils.newBuilder("onPlay : ").append(this.startDelayMs).toString());
+        Log.i("FramePlayback", ValueUtils.newBuilder("onPlay : ").append(this.startDelayMs).toString());
         if (startDelayMs > 0) {
             postDelayed(startDelayMs, new PlayStartTask(this));
         } else {
@@ -77,13 +77,13 @@ public class FramePlayback extends BasePlayback implements VisibilityListener {
 
     @Override
     public void readyPlayback() {
-        Log.i("h", "onReady");
+        Log.i("FramePlayback", "onReady");
         runLoadAction(readyAction);
     }
 
     @Override
     public void resumePlayback() {
-        Log.i("h", "onResume");
+        Log.i("FramePlayback", "onResume");
         startFrames(false);
         // Under clock or trigger modes, a resumed run finishes its current cycle and then stops
         // instead of looping.
@@ -94,7 +94,7 @@ public class FramePlayback extends BasePlayback implements VisibilityListener {
 
     @Override
     public void stopPlayback() {
-        Log.i("h", "onStop");
+        Log.i("FramePlayback", "onStop");
         this.manager.unregister(this);
         this.state = BasePlayback.PlayState.STOP;
         runLoadAction(stopAction);

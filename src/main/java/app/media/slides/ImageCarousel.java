@@ -30,7 +30,7 @@ public class ImageCarousel extends VisibilityAwareBase {
     }
 
     public final void showNextImage() {
-        Log.i("e", "showNextImage : ");
+        Log.i("ImageCarousel", "showNextImage : ");
         FrameAnimationProperty imgMedia = (FrameAnimationProperty) images;
         // Wraps around: with a duration of 5, offsets run 0..4 and then return to 0.
         int next = imgMedia.offset < imgMedia.duration - 1 ? imgMedia.offset + 1 : 0;

@@ -65,7 +65,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
     @Override
     public void pausePlayback() {
         if (loaded) {
-            Log.i("c.e.b.k.r.c", "onPause");
+            Log.i("TimedPlayback", "onPause");
             this.manager.unregister(this);
             ((ImageProperty) this.player).redraw = false;
             this.state = PlayState.PAUSED;
@@ -80,7 +80,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
 
     @Override
     public void startPlayback() {
-        Log.i("c.e.b.k.r.c", ValueUtils.newBuilder("onPlay : ").append(this.startDelayMs).toString());
+        Log.i("TimedPlayback", ValueUtils.newBuilder("onPlay : ").append(this.startDelayMs).toString());
         if (startDelayMs > 0) {
             postDelayed(startDelayMs, this::startPlaybackNow);
         } else {
@@ -94,7 +94,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
     public void resumePlayback() {
         if (loaded) {
             if (this.state == PlayState.PAUSED) {
-                Log.i("c.e.b.k.r.c", "onResume");
+                Log.i("TimedPlayback", "onResume");
                 this.manager.register(this);
                 ImageProperty tag = (ImageProperty) this.player;
                 tag.redraw = true;
@@ -117,7 +117,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
     @Override
     public void stopPlayback() {
         if (loaded) {
-            Log.i("c.e.b.k.r.c", "onStop");
+            Log.i("TimedPlayback", "onStop");
             this.manager.unregister(this);
             ((ImageProperty) this.player).redraw = false;
             runLoadAction(this.stopAction);
@@ -178,7 +178,7 @@ public class TimedPlayback extends BasePlayback implements VisibilityListener {
 
     @Override
     public void readyPlayback() {
-        Log.i("c", "onReady");
+        Log.i("TimedPlayback", "onReady");
         runLoadAction(readyAction);
     }
 
