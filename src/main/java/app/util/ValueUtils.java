@@ -2,7 +2,6 @@ package app.util;
 
 import android.net.Uri;
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +26,13 @@ public class ValueUtils {
     /**
      * Subtracts before scaling, so the offset is applied in input units: (5 - 2) * 3 + 1 = 10.
      */
-    public static float scaleAndOffset(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
-        return (paramFloat1 - paramFloat2) * paramFloat3 + paramFloat4;
+    public static float scaleAndOffset(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
 
-    public static ParcelableModel readParcelable(Class paramClass, Parcel paramParcel) {
+    public static ParcelableModel readParcelable(Class type, Parcel parcel) {
         // Uses the given class's loader so the parcel can resolve types visible to that class.
-        return ParcelConverter.fromParcelable((Parcelable) paramParcel.readParcelable(paramClass.getClassLoader()));
+        return ParcelConverter.fromParcelable(parcel.readParcelable(type.getClassLoader()));
     }
 
     /**
@@ -50,67 +49,64 @@ public class ValueUtils {
     /**
      * Java concatenation turns a null argument into the text "null" instead of throwing.
      */
-    public static String concat3(String paramString1, String paramString2, String paramString3) {
-        return paramString1 + paramString2 + paramString3;
+    public static String concat3(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
      * The Uri contributes its toString() form; a null Uri appends "null".
      */
-    public static String concatWithUri(String paramString, Uri paramUri) {
-        return paramString + paramUri;
+    public static String concatWithUri(String text, Uri uri) {
+        return text + uri;
     }
 
     /**
      * Mutates the caller's builder; the result includes its earlier contents.
      */
-    public static String appendAll(StringBuilder paramStringBuilder, String paramString1, String paramString2) {
-        paramStringBuilder.append(paramString1);
-        paramStringBuilder.append(paramString2);
-        return paramStringBuilder.toString();
+    public static String appendAll(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
-    public static StringBuilder newBuilder(String paramString) {
-        return new StringBuilder().append(paramString);
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
-    public static StringBuilder newBuilderWithInt(String paramString1, int paramInt, String paramString2) {
-        return new StringBuilder().append(paramString1).append(paramInt).append(paramString2);
+    public static StringBuilder newBuilderWithInt(String prefix, int number, String suffix) {
+        return new StringBuilder().append(prefix).append(number).append(suffix);
     }
 
-    public static String concatWithInt(String paramString, int paramInt) {
-        return paramString + paramInt;
+    public static String concatWithInt(String text, int number) {
+        return text + number;
     }
 
-    public static StringBuilder newBuilderWithInts(String paramString1, int paramInt1, String paramString2, int paramInt2, String paramString3) {
-        return new StringBuilder().append(paramString1).append(paramInt1).append(paramString2).append(paramInt2).append(paramString3);
+    public static StringBuilder newBuilderWithInts(String prefix, int first, String separator, int second, String suffix) {
+        return new StringBuilder().append(prefix).append(first).append(separator).append(second).append(suffix);
     }
 
     public static void putFloat(float value, ValueMap container, TimeUnitKind key) {
-        TimeValue val = new TimeValue(value);
-        container.put(key, val);
+        container.put(key, new TimeValue(value));
     }
 
     public static void putInt(int value, ValueMap container, TimeUnitKind key) {
-        TimeValue tv = new TimeValue(value);
-        container.put(key, tv);
+        container.put(key, new TimeValue(value));
     }
 
     public static void putString(String value, ValueMap container, TimeUnitKind key) {
-        TimeValue v = new TimeValue(value);
-        container.put(key, v);
+        container.put(key, new TimeValue(value));
     }
 
-    public static StringBuilder newBuilderWithString(String paramString1, String paramString2) {
+    public static StringBuilder newBuilderWithString(String first, String second) {
         StringBuilder builder = new StringBuilder();
         
-        builder.append(paramString1);
-        builder.append(paramString2);
+        builder.append(first);
+        builder.append(second);
         
         return builder;
     }
 
-    public static String concat(String paramString1, String paramString2) {
-        return paramString1 + paramString2;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 }

@@ -96,13 +96,13 @@ public class CachedLayer extends BaseNode implements Renderable {
             }
 
             @Override
-            public Object collect(Layers node, Object obj) {
+            public Object collect(Layers node, Object collected) {
                 // Only Shape nodes add commands; for other nodes this returns null, which
                 // Shape.traverse skips.
                 if (node instanceof Shape) {
                     Shape shape = ((Shape) node);
 
-                    ArrayList<DrawCommand> drawCommands1 = (ArrayList<DrawCommand>) obj;
+                    ArrayList<DrawCommand> childCommands = (ArrayList<DrawCommand>) collected;
                     Rect bounds = getBounds();
                     // Every shape is built against a rect at the origin with the layer's size;
                     // bounds (10,20,110,70) give RectF(0,0,100,50).
@@ -114,10 +114,10 @@ public class CachedLayer extends BaseNode implements Renderable {
                     // through unchanged.
                     if (item != null) {
                         commands = new ArrayList<>();
-                        commands.addAll(drawCommands1);
+                        commands.addAll(childCommands);
                         commands.add(item);
                     } else {
-                        commands = drawCommands1;
+                        commands = childCommands;
                     }
                     return commands;
                 }

@@ -276,7 +276,7 @@ public class DisplayOffloadController {
      * background is re-rendered on every call.
      */
     public final boolean updateLayout() {
-        String str;
+        String message;
         if (!"ANALOG".equals(this.displayMode)) {
             return false;
         }
@@ -284,7 +284,7 @@ public class DisplayOffloadController {
             this.hands = loadHands();
         }
         if (this.hands == null || this.hands.size() != 2) {
-            str = "missing Hour or Minute Hands, can not apply offloading";
+            message = "missing Hour or Minute Hands, can not apply offloading";
         } else {
             this.background = renderBackground();
             if (this.background != null) {
@@ -296,9 +296,9 @@ public class DisplayOffloadController {
                 Log.i("DisplayOffloadController", "updateLayout, set displayLayout");
                 return true;
             }
-            str = "failed to get background for display offloading";
+            message = "failed to get background for display offloading";
         }
-        Log.e("DisplayOffloadController", str);
+        Log.e("DisplayOffloadController", message);
         return false;
     }
 }

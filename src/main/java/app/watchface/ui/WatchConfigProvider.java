@@ -57,8 +57,8 @@ public class WatchConfigProvider extends ConfigProvider {
     }
 
     public void sendConfiguration(h complicationSlot, h.e_2 option) {
-        String str = complicationSlot.a.a;
+        String id = complicationSlot.a.a;
         // The key uses the same "configuration." prefix that getValue strips.
-        putValue("configuration." + str, resolveValue(this.configItems.get(str), option), true);
+        putValue("configuration." + id, resolveValue(this.configItems.get(id), option), true);
     }
 }

@@ -16,7 +16,6 @@ public class BitmapMaskEffect extends ShapeEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = BitmapMaskEffect.class.getSimpleName() + "::onApplyEffect";
         super.applyEffect(canvas, bitmap, matrix, colorMatrix);
         this.layerCanvas.setMatrix(this.transform);
         // The image is stretched to bounds, and its alpha becomes the mask.

@@ -47,21 +47,21 @@ public abstract class FilterEffect implements Parameterized {
     }
 
     @Override
-    public void setPropertyAnimated(String str, TimeValue timeValue) {
-        setParam(str, timeValue.getValue());
+    public void setPropertyAnimated(String name, TimeValue timeValue) {
+        setParam(name, timeValue.getValue());
     }
 
     @Override
-    public float getProperty(String str) {
-        return this.params.values.get(str).floatValue();
+    public float getProperty(String name) {
+        return this.params.values.get(name).floatValue();
     }
 
-    public void setParam(String str, float f) {
+    public void setParam(String name, float value) {
         // Alpha values are kept within 0..255.
-        if ("alpha".equals(str) || "alphaAmbient".equals(str)) {
-            f = z.a(f, 0.0f, 255.0f);
+        if ("alpha".equals(name) || "alphaAmbient".equals(name)) {
+            value = z.a(value, 0.0f, 255.0f);
         }
-        this.params.values.put(str, f);
+        this.params.values.put(name, value);
         // Any parameter change makes the host layer redraw.
         Layer layer = (Layer) this.host;
         layer.dirty = true;

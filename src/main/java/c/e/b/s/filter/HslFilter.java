@@ -35,7 +35,6 @@ public class HslFilter extends FilterEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = HslFilter.class.getSimpleName() + "::onApplyEffect";
         String message = "onApplyEffect : " + Arrays.toString(((HslParams) this.params).getHsl()) + " (" + bitmap.getWidth() + " x " + bitmap.getHeight() + ")";
         long currentTimeMillis = System.currentTimeMillis();
         int[] hsl = ((HslParams) this.params).getHsl();

@@ -30,7 +30,6 @@ public class HsvFilter extends FilterEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = HsvFilter.class.getSimpleName() + "::onApplyEffect";
         new StringBuilder("onApplyEffect : ").append(Arrays.toString(((HsvParams) this.params).getHsv()));
         ColorMatrix colorMatrix2 = new ColorMatrix();
         int[] hsv = ((HsvParams) this.params).getHsv();

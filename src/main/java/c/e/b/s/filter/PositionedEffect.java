@@ -49,10 +49,10 @@ public abstract class PositionedEffect extends FilterEffect {
     }
 
     @Override
-    public void setParam(String str, float f) {
-        super.setParam(str, f);
+    public void setParam(String name, float value) {
+        super.setParam(name, value);
         // This is a substring test, true for "x" and "y".
-        if ("xy".contains(str)) {
+        if ("xy".contains(name)) {
             this.translation.setTranslate(scaledX(), scaledY());
         }
     }

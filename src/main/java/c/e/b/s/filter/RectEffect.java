@@ -13,7 +13,6 @@ public class RectEffect extends ShapeEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = RectEffect.class.getSimpleName() + "::onApplyEffect";
         super.applyEffect(canvas, bitmap, matrix, colorMatrix);
         this.layerCanvas.setMatrix(this.transform);
         // The default paint is an opaque white fill, so the target is kept only inside the

@@ -20,7 +20,6 @@ public class RgbaFilter extends FilterEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = RgbaFilter.class.getSimpleName() + "::onApplyEffect";
         // Each channel is scaled by value/255, with no offset. For example, r = 128 multiplies red
         // by about 0.5. postConcat applies this after the incoming matrix.
         colorMatrix.postConcat(new ColorMatrix(new float[]{this.params.values.get("r").floatValue() / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, this.params.values.get("g").floatValue() / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, this.params.values.get("b").floatValue() / 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, this.params.values.get("a").floatValue() / 255.0f, 0.0f}));

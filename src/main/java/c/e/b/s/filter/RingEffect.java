@@ -26,10 +26,10 @@ public class RingEffect extends ShapeEffect {
     }
 
     @Override
-    public void setParam(String str, float f) {
-        super.setParam(str, f);
+    public void setParam(String name, float value) {
+        super.setParam(name, value);
         // This is a substring test, true for any of the four names.
-        if ("centerX centerY outerRadius innerRadius".contains(str)) {
+        if ("centerX centerY outerRadius innerRadius".contains(name)) {
             float radius = (this.params.values.get("outerRadius").floatValue() + this.params.values.get("innerRadius").floatValue()) / 2.0f;
             float centerX = this.params.values.get("centerX").floatValue();
             float centerY = this.params.values.get("centerY").floatValue();
@@ -45,7 +45,6 @@ public class RingEffect extends ShapeEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = RingEffect.class.getSimpleName() + "::onApplyEffect";
         super.applyEffect(canvas, bitmap, matrix, colorMatrix);
         // The stroke is centered on the mid radius, so width outer - inner spans exactly
         // inner..outer. For example, 60 - 40 = 20 covers 40..60 around 50.

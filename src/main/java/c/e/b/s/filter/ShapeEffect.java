@@ -21,7 +21,6 @@ public abstract class ShapeEffect extends PositionedEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String str = getClass().getSimpleName() + "::onApplyEffect";
         // The offscreen bitmap always follows the canvas size. The constructor rect only sizes the
         // first allocation.
         if (this.bitmap == null || this.bitmap.getWidth() != canvas.getWidth() || this.bitmap.getHeight() != canvas.getHeight()) {
