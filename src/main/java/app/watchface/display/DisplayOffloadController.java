@@ -99,8 +99,8 @@ public class DisplayOffloadController {
         this.context = context;
         this.watchFace = watchFaceState;
         this.displayMode = displayMode;
-        // Flag 1 is PARTIAL_WAKE_LOCK: it keeps the CPU running, not the screen.
-        this.wakeLock = ((PowerManager) this.context.getSystemService("power")).newWakeLock(1, ":DisplayOffloadController");
+        // A partial wake lock keeps the CPU running, not the screen.
+        this.wakeLock = ((PowerManager) this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, ":DisplayOffloadController");
         this.displayLayout = new DisplayLayout(this.context);
         // Always true in the constructor; the flag pairs registration here with the single
         // unregistration in terminate().
@@ -193,24 +193,18 @@ public class DisplayOffloadController {
         ComponentType componentType = handComponent.type;
         // Hour types become HOUR_HAND_12; any other type becomes MINUTE_HAND.
         if (componentType == ComponentType.ANALOG_HANDS_HOUR || componentType == ComponentType.ANALOG_HANDS_HOUR_MIN) {
-            DisplayLayout layout = this.displayLayout;
-            Bitmap bitmap = handComponent.bitmap;
-            PointF pointF = handComponent.pivot;
             Rect rect = handComponent.bounds;
-            layout.sprites.add(new DisplayLayout.HandSprite(bitmap, pointF, rect.left, rect.top, DisplayLayout.HandType.HOUR_HAND_12));
+            this.displayLayout.sprites.add(new DisplayLayout.HandSprite(handComponent.bitmap, handComponent.pivot, rect.left, rect.top, DisplayLayout.HandType.HOUR_HAND_12));
             return;
         }
-        DisplayLayout layout2 = this.displayLayout;
-        Bitmap bitmap2 = handComponent.bitmap;
-        PointF pointF2 = handComponent.pivot;
-        Rect rect2 = handComponent.bounds;
-        layout2.sprites.add(new DisplayLayout.HandSprite(bitmap2, pointF2, rect2.left, rect2.top, DisplayLayout.HandType.MINUTE_HAND));
+        Rect rect = handComponent.bounds;
+        this.displayLayout.sprites.add(new DisplayLayout.HandSprite(handComponent.bitmap, handComponent.pivot, rect.left, rect.top, DisplayLayout.HandType.MINUTE_HAND));
     }
 
     public void drawAmbient(Canvas canvas, ZonedDateTime zonedDateTime) {
         Log.i("DisplayOffloadController", "draw ambient mode with display offload controller");
-        // Flags 3 are ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth rotated bitmaps.
-        Paint paint = new Paint(3);
+        // Anti-aliasing and bitmap filtering give smooth rotated bitmaps.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         // Background and hands are cached across frames; resetHands() clears only the hands.
         if (this.background == null) {
             this.background = renderBackground();
@@ -253,19 +247,17 @@ public class DisplayOffloadController {
         ZonedDateTime withNano = withSecond.withNano(500000000).plusDays(extraDays);
         // 500000000 ns becomes 500 ms, added to the epoch milliseconds below.
         long nano = ((long) withNano.getNano()) / 1000000;
-        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService("alarm");
-        Context context = this.context;
-        // 335544320 is FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE.
-        this.alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("DisplayOffloadController.ACTION_ON_ALARM"), 335544320);
-        // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device, and it still fires in Doze.
-        alarmManager.setExactAndAllowWhileIdle(0, (withNano.toEpochSecond() * 1000) + nano, this.alarmIntent);
+        AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+        this.alarmIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("DisplayOffloadController.ACTION_ON_ALARM"), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // RTC_WAKEUP: wall-clock time that wakes the device, and it still fires in Doze.
+        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, (withNano.toEpochSecond() * 1000) + nano, this.alarmIntent);
         Log.i("DisplayOffloadController", "next alarm at:" + withNano.toString());
     }
 
     public final void cancelAlarm() {
         PendingIntent pendingIntent = this.alarmIntent;
         if (pendingIntent != null) {
-            ((AlarmManager) this.context.getSystemService("alarm")).cancel(pendingIntent);
+            ((AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             // Clearing the field makes repeat calls a no-op.
             this.alarmIntent = null;
         }

@@ -52,7 +52,7 @@ public class ComplicationViewModel extends v {
                 // bitmap. createBitmap throws for zero width or height, so this needs a laid-out
                 // view.
                 if (this.bitmap == null) {
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setColor(getResources().getColor(AttrRes.colorPrimary, null));
                     paint.setStyle(Paint.Style.STROKE);
                     TypedValue typedValue = new TypedValue();

@@ -24,20 +24,18 @@ public class ConfigurationFragment extends Fragment {
         // The view model's view can outlive this layout and a view takes only one parent, so any
         // old parent is detached first.
         this.configView = new w(K0()).a(ComplicationViewModel.class).getView();
-        ViewGroup viewGroup2 = (ViewGroup) this.configView.getParent();
-        if (viewGroup2 != null) {
-            viewGroup2.removeView(this.configView);
+        ViewGroup parent = (ViewGroup) this.configView.getParent();
+        if (parent != null) {
+            parent.removeView(this.configView);
         }
         frameLayout.addView(this.configView);
-        this.configView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        // Alpha pulses 1 to 0 and back, 1 s per leg; -1 repeats forever and mode 2 reverses each
-        // leg.
+        this.configView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // Alpha pulses 1 to 0 and back, 1 s per leg, forever.
         this.fadeAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
-        PathInterpolator pathInterpolator = new PathInterpolator(0.17f, 0.17f, 0.83f, 0.83f);
         this.fadeAnimator.setDuration(1000L);
-        this.fadeAnimator.setRepeatCount(-1);
-        this.fadeAnimator.setInterpolator(pathInterpolator);
-        this.fadeAnimator.setRepeatMode(2);
+        this.fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.fadeAnimator.setInterpolator(new PathInterpolator(0.17f, 0.17f, 0.83f, 0.83f));
+        this.fadeAnimator.setRepeatMode(ValueAnimator.REVERSE);
         this.fadeAnimator.start();
         this.fadeAnimator.addUpdateListener(animator -> this.configView.setAlpha((Float) animator.getAnimatedValue()));
         return frameLayout;

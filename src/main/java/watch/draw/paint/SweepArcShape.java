@@ -115,8 +115,6 @@ public class SweepArcShape extends StyledShape {
         GradientPaint paint1 = this.paint;
         float centerX = shapeRect.centerX(), centerY = shapeRect.centerY();
 
-        boolean clockwise1 = this.clockwise;
-
         float[] positions = new float[paint1.colors.size()];
 
         for (int i = 0; i < paint1.positions.size(); i++) {
@@ -124,7 +122,7 @@ public class SweepArcShape extends StyledShape {
             // 0.25.
             positions[i] = phases.getSecond() * paint1.positions.get(i) / 360f;
         }
-        if (!clockwise1) {
+        if (!clockwise) {
             // Reverses the paint's list in place. This does not build up, because each traversal
             // refills the list before buildShape runs.
             Collections.reverse(paint1.colors);

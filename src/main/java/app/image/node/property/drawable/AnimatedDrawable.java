@@ -27,14 +27,9 @@ abstract public class AnimatedDrawable extends Drawable
 		this.width = width;
 		this.height = height;
 
-		long start = System.currentTimeMillis();
-
-		final String tag2 = getClass().getSimpleName() + "::onInitialize";
 		// load runs before subclass field initialisers, so any field given an initialiser would
 		// overwrite what load set.
 		load();
-
-		final String s = getClass().getSimpleName() + " init " + source + " : " + (System.currentTimeMillis() - start) + " ms";
 
 		// getWidth, getHeight, getFrameCount and getDuration must already work once load returns.
 		Log.i(tag, getClass().getSimpleName() + " : " + source + " (" + getWidth() + "x" + getHeight() + ", #:" + getFrameCount() + ", " + getDuration() + "ms)");

@@ -21,7 +21,7 @@ import java.nio.ByteBuffer;
  */
 public class GifDrawable extends AnimatedDrawable
 {
-	public static final String tag2 = GifDrawable.class.getSimpleName();
+	public static final String tag = GifDrawable.class.getSimpleName();
 
 	public c.c.a.n.a_2 decoder;
 	public float duration;
@@ -78,7 +78,7 @@ public class GifDrawable extends AnimatedDrawable
 
 			buffer.close();
 		} catch (IOException e) {
-			Log.e(tag2, "Failed to open " +source);
+			Log.e(tag, "Failed to open " +source);
 			// null data makes decode take its error branch.
 			ba = null;
 		}

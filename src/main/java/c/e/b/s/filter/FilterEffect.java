@@ -38,7 +38,7 @@ public abstract class FilterEffect implements Parameterized {
         this.host = effectHost;
         // Flags 3 are anti-aliasing plus bitmap filtering. The white fill makes the default paint
         // fully opaque, which matters when it draws masks.
-        this.paint = new Paint(3);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(-1);
         // This runs before the subclass constructor body, so an initParams override must not use

@@ -20,7 +20,7 @@ public class MaskGroupEffect extends FilterEffect {
     public final ArrayList<Layer> children = new ArrayList<>();
     public Bitmap layerBitmap = null;
     public Canvas layerCanvas = null;
-    public final Paint maskPaint = new Paint(1);
+    public final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MaskGroupEffect(EffectHost effectHost) {
         super(effectHost);

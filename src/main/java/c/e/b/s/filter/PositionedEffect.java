@@ -32,7 +32,7 @@ public abstract class PositionedEffect extends FilterEffect {
         this.params.values.put("width", Float.valueOf((float) width));
         this.params.values.put("height", Float.valueOf((float) height));
         this.translation.setTranslate(x, y);
-        this.maskPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the destination only where the mask has alpha, scaled by that alpha.
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }

@@ -34,10 +34,10 @@ public class RgbaFilter extends FilterEffect {
      * Arguments are in alpha, red, green, blue order. Each is clamped to 0..255 before storing.
      */
     public void setArgb(int alpha, int red, int green, int blue) {
-        this.params.values.put("a", z.a((float) alpha, 0.0f, 255.0f));
-        this.params.values.put("r", z.a((float) red, 0.0f, 255.0f));
-        this.params.values.put("g", z.a((float) green, 0.0f, 255.0f));
-        this.params.values.put("b", z.a((float) blue, 0.0f, 255.0f));
+        this.params.values.put("a", z.a(alpha, 0.0f, 255.0f));
+        this.params.values.put("r", z.a(red, 0.0f, 255.0f));
+        this.params.values.put("g", z.a(green, 0.0f, 255.0f));
+        this.params.values.put("b", z.a(blue, 0.0f, 255.0f));
         Layer layer = (Layer) this.host;
         layer.dirty = true;
         layer.invalidate();

@@ -49,27 +49,27 @@ public class RingEffect extends ShapeEffect {
         // The stroke is centered on the mid radius, so width outer - inner spans exactly
         // inner..outer. For example, 60 - 40 = 20 covers 40..60 around 50.
         this.paint.setStrokeWidth(this.params.values.get("outerRadius").floatValue() - this.params.values.get("innerRadius").floatValue());
-        float floatValue = this.params.values.get("startAngle").floatValue();
-        float floatValue2 = this.params.values.get("endAngle").floatValue() - this.params.values.get("startAngle").floatValue();
+        float startAngle = this.params.values.get("startAngle").floatValue();
+        float sweep = this.params.values.get("endAngle").floatValue() - this.params.values.get("startAngle").floatValue();
         // Clockwise sweeps from start to end, kept positive. For example, start 300 and end 60
         // give -240 + 360 = 120.
         if (this.clockwise) {
-            if (floatValue2 < 0.0f) {
-                floatValue2 += 360.0f;
+            if (sweep < 0.0f) {
+                sweep += 360.0f;
             }
         } else {
             // Counterclockwise draws the same arc clockwise from end. For example, start 0 and end
             // 90 give start 90 with sweep 270, and start 90 and end 0 give start 0 with sweep 90.
-            floatValue = this.params.values.get("endAngle").floatValue();
-            if (floatValue2 > 0.0f) {
-                floatValue2 = 360.0f - floatValue2;
+            startAngle = this.params.values.get("endAngle").floatValue();
+            if (sweep > 0.0f) {
+                sweep = 360.0f - sweep;
             } else {
-                floatValue2 = -floatValue2;
+                sweep = -sweep;
             }
         }
         this.layerCanvas.setMatrix(this.transform);
         // Angle 0 points up.
-        this.layerCanvas.drawArc(this.bounds, floatValue + -90.0f, floatValue2, false, this.paint);
+        this.layerCanvas.drawArc(this.bounds, startAngle + -90.0f, sweep, false, this.paint);
         // The ring bitmap masks the whole target canvas, so content outside the ring is removed.
         canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.maskPaint);
     }
