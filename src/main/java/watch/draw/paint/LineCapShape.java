@@ -70,12 +70,12 @@ public class LineCapShape extends StyledShape {
         this.paint.setLinearGradient(start.x, start.y, end.x, end.y);
 
         // A SQUARE cap lengthens the bounds by padding at its own end only.
-        RectF bounds2 = this.capGeometry.getExtendedBounds(bounds, padding);
+        RectF extendedBounds = this.capGeometry.getExtendedBounds(bounds, padding);
         return new LineDrawable(
                 this.paint,
                 start,
                 end,
-                this.capGeometry.buildPath(bounds2, padding));
+                this.capGeometry.buildPath(extendedBounds, padding));
     }
 
     public abstract static class CapGeometry {
@@ -96,12 +96,12 @@ public class LineCapShape extends StyledShape {
         }
 
         @Override
-        public Path buildPath(RectF bounds2, float padding) {
+        public Path buildPath(RectF extendedBounds, float padding) {
             Path path = new Path();
-            float left = bounds2.left;
-            float right = bounds2.right;
-            float top = bounds2.top;
-            float bottom = bounds2.bottom;
+            float left = extendedBounds.left;
+            float right = extendedBounds.right;
+            float top = extendedBounds.top;
+            float bottom = extendedBounds.bottom;
 
             // Traced clockwise: top edge, right side, bottom edge, left side.
             path.moveTo(left, top);
@@ -118,9 +118,9 @@ public class LineCapShape extends StyledShape {
                 // From 0 to 180 degrees, this is a semicircle bulging below the bottom edge.
                 path.arcTo(
                         new RectF(
-                                bounds2.left,
+                                extendedBounds.left,
                                 bottom - padding,
-                                bounds2.right,
+                                extendedBounds.right,
                                 bottom + padding),
                         0, 180);
             } else path.lineTo(left, bottom);
@@ -142,12 +142,12 @@ public class LineCapShape extends StyledShape {
 
             // The endpoints reach padding beyond both ends to cover round or square caps. Bounds
             // (0,0,20,100) with padding 10 give (10,-10) to (10,110).
-            RectF bounds2 = new RectF(bounds.left,
+            RectF paddedBounds = new RectF(bounds.left,
                     bounds.top - padding,
                     bounds.right,
                     bounds.bottom + padding);
-            PointF start = new PointF(bounds2.left + padding, bounds2.top);
-            PointF end = new PointF(bounds2.left + padding, bounds2.bottom);
+            PointF start = new PointF(paddedBounds.left + padding, paddedBounds.top);
+            PointF end = new PointF(paddedBounds.left + padding, paddedBounds.bottom);
             return new Pair<>(start, end);
         }
     }
@@ -160,12 +160,12 @@ public class LineCapShape extends StyledShape {
         }
 
         @Override
-        public Path buildPath(RectF bounds2, float padding) {
+        public Path buildPath(RectF extendedBounds, float padding) {
             Path path = new Path();
-            float left = bounds2.left;
-            float right = bounds2.right;
-            float top = bounds2.top;
-            float bottom = bounds2.bottom;
+            float left = extendedBounds.left;
+            float right = extendedBounds.right;
+            float top = extendedBounds.top;
+            float bottom = extendedBounds.bottom;
 
             path.moveTo(left, top);
             path.lineTo(right, top);
@@ -205,14 +205,14 @@ public class LineCapShape extends StyledShape {
         @Override
         public Pair<PointF, PointF> getEndpoints(RectF bounds, float padding) {
             // Bounds (0,0,100,20) with padding 10 give endpoints (-10,10) to (110,10).
-            RectF bounds2 = new RectF(
+            RectF paddedBounds = new RectF(
                     bounds.left - padding,
                     bounds.top,
                     bounds.right + padding,
                     bounds.bottom);
 
-            PointF start = new PointF(bounds2.left, bounds2.top + padding);
-            PointF end = new PointF(bounds2.right, bounds2.top + padding);
+            PointF start = new PointF(paddedBounds.left, paddedBounds.top + padding);
+            PointF end = new PointF(paddedBounds.right, paddedBounds.top + padding);
             return new Pair<>(start, end);
         }
     }

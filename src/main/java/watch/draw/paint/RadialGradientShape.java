@@ -42,28 +42,27 @@ public class RadialGradientShape extends StyledShape {
                 bounds.right - this.strokeWidth / 2,
                 bounds.bottom - this.strokeWidth / 2);
 
-        GradientPaint paint1 = this.paint;
         // The gradient is centred on the full bounds, not the stroke-inset ones.
         float centerX = bounds.left + this.width / 2;
         float centerY = bounds.top + this.height / 2;
         // The radius is half the longer side, so the gradient reaches the edges on that axis;
         // 100x60 gives 50.
         float radius = (Math.max(this.width  / 2, this.height / 2));
-        int[] toArray = paint1.colors.stream().mapToInt(GradientPaint::toColorInt).toArray();
-        float[] positions = paint1.toFloatArray(paint1.positions);
+        int[] toArray = paint.colors.stream().mapToInt(GradientPaint::toColorInt).toArray();
+        float[] positions = paint.toFloatArray(paint.positions);
         try {
             // RadialGradient throws IllegalArgumentException for fewer than two colors or
             // positions whose length differs from the colors; the oval then draws unshaded.
-            paint1.setShader(new RadialGradient(
+            paint.setShader(new RadialGradient(
                     centerX,
                     centerY,
                     radius,
                     toArray,
                     positions,
-                    paint1.tileMode));
+                    paint.tileMode));
         } catch (IllegalArgumentException e) {
             Log.e("Watch:DrawPaint", e.getMessage());
-            paint1.setShader(null);
+            paint.setShader(null);
         }
 
         // The oval uses the inset rect, while the gradient uses the full one.

@@ -43,7 +43,7 @@ public abstract class Shape extends NodeElement {
     {
         // Children receive this same paint object, so their applyPaint edits it. Top-level calls
         // pass null so each starts from its own paint.
-        GradientPaint paint1 = paint == null ? this.paint:paint;
+        GradientPaint appliedPaint = paint == null ? this.paint:paint;
 
         ArrayList<DrawCommand> commands = new ArrayList<>();
 
@@ -51,12 +51,12 @@ public abstract class Shape extends NodeElement {
         if (filter.test(this)) {
             // The paint is applied before the children, so a child's edits override resets made
             // here.
-            visitor.apply(this, paint1);
+            visitor.apply(this, appliedPaint);
             for (Layers child : children) {
                 ArrayList<DrawCommand> drawCommands = child.traverse(
                         visitor,
                         filter,
-                        paint1);
+                        appliedPaint);
 
                 if (drawCommands != null)
                     commands.addAll(drawCommands);
@@ -69,5 +69,5 @@ public abstract class Shape extends NodeElement {
         return commands;
     }
 
-    public abstract void applyPaint(GradientPaint paint1, int alpha);
+    public abstract void applyPaint(GradientPaint paint, int alpha);
 }

@@ -21,22 +21,22 @@ public abstract class StyledShape extends Shape implements Parameterized {
     }
 
     @Override
-    public void applyPaint(GradientPaint paint1, int alpha) {
+    public void applyPaint(GradientPaint paint, int alpha) {
 
-        if (paint1 != null) {
+        if (paint != null) {
             // Stops are cleared so that child gradient nodes refill them in the same pass. Without
             // such a child they stay empty.
-            paint1.colors.clear();
-            paint1.positions.clear();
-            paint1.setStyle(this.style);
+            paint.colors.clear();
+            paint.positions.clear();
+            paint.setStyle(this.style);
             // Stroke settings are applied only for STROKE; other styles leave the paint's earlier
             // stroke values.
             if (this.style == Paint.Style.STROKE) {
-                paint1.setStrokeCap(this.strokeCap);
-                paint1.setStrokeJoin(this.strokeJoin);
-                paint1.setStrokeWidth(this.strokeWidth);
+                paint.setStrokeCap(this.strokeCap);
+                paint.setStrokeJoin(this.strokeJoin);
+                paint.setStrokeWidth(this.strokeWidth);
             }
-            paint1.setXfermode(new PorterDuffXfermode(this.xferMode));
+            paint.setXfermode(new PorterDuffXfermode(this.xferMode));
         }
     }
 

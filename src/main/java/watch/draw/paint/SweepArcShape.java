@@ -112,22 +112,21 @@ public class SweepArcShape extends StyledShape {
                 startAngle + -90f, this.endAngle + -90f,
                 clockwise ? Rotation.CLOCKWISE : Rotation.COUNTER_CLOCKWISE);
 
-        GradientPaint paint1 = this.paint;
         float centerX = shapeRect.centerX(), centerY = shapeRect.centerY();
 
-        float[] positions = new float[paint1.colors.size()];
+        float[] positions = new float[paint.colors.size()];
 
-        for (int i = 0; i < paint1.positions.size(); i++) {
+        for (int i = 0; i < paint.positions.size(); i++) {
             // Stops are scaled by getSecond()/360. With getSecond() at 90, a stop of 1.0 becomes
             // 0.25.
-            positions[i] = phases.getSecond() * paint1.positions.get(i) / 360f;
+            positions[i] = phases.getSecond() * paint.positions.get(i) / 360f;
         }
         if (!clockwise) {
             // Reverses the paint's list in place. This does not build up, because each traversal
             // refills the list before buildShape runs.
-            Collections.reverse(paint1.colors);
+            Collections.reverse(paint.colors);
         }
-        int[] colorArray = paint1.colors.stream().mapToInt(GradientPaint::toColorIntAlt).toArray();
+        int[] colorArray = paint.colors.stream().mapToInt(GradientPaint::toColorIntAlt).toArray();
         try {
             // SweepGradient throws IllegalArgumentException for fewer than two colors or
             // mismatched array lengths; the arc then draws without a shader.
@@ -136,10 +135,10 @@ public class SweepArcShape extends StyledShape {
             // Rotates the gradient's zero stop to phases.first around the arc centre.
             matrix.setRotate(phases.first, centerX, centerY);
             shader.setLocalMatrix(matrix);
-            paint1.setShader(shader);
+            paint.setShader(shader);
         } catch (IllegalArgumentException e) {
             Log.e("Watch:DrawPaint", e.getMessage());
-            paint1.setShader(null);
+            paint.setShader(null);
         }
 
         return new ArcDrawable(this.paint, shapeRect, phases);
