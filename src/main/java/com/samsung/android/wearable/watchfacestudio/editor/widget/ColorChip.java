@@ -165,7 +165,7 @@ public class ColorChip extends ConstraintLayout {
 
     public void addChip(int idx, int id, int position, float targetAngle, float alpha, float angle, float rotation) {
         // Rounds to two decimals; for example, 12.3456 becomes 12.35.
-        angle = Math.round(angle * 100) / (float) 100;
+        angle = Math.round(angle * 100) / 100f;
 
         ColorItem colorItem;
         // A chip with a color code gets a tinted bitmap. Without one, it shows the drawable as is.
@@ -177,12 +177,8 @@ public class ColorChip extends ConstraintLayout {
 
         colorItem.position = position;
         colorItem.angle = angle;
-        new StringBuilder("# target angle [").append(idx).append("] : ").append(colorItem.angle)
-                .append(" / ").append(alpha).toString();
 
         float delta = Math.abs(colorItem.baseAngle-rootLayout.getRotation()); // 기준 각도와 현재 회전 각도 비교.
-        new StringBuilder("# angle delta : ").append(colorItem.baseAngle).append(" / ").append(delta).append(" : ")
-                .append(Math.round(delta * 0.142f * 100) / (float) 100).toString();
         float deltaScale = 1 - delta * 0.100f * 0.142f;
         colorItem.scaleX = deltaScale;
         colorItem.imageView.setScaleX(deltaScale);
@@ -229,35 +225,31 @@ public class ColorChip extends ConstraintLayout {
     }
 
     public void rotate(int currentIndex, float alpha, boolean coord){
-        float angle = Math.round(alpha*100) / (float) 100;
+        float angle = Math.round(alpha*100) / 100f;
         // Nothing moves unless the currently selected position has a chip.
         ColorItem centerItem = findChipByPosition(selectedIndex);
         if (centerItem == null)
             return;
 
-        float currentAngle = centerItem.baseAngle;
-
         float curRotation = rootLayout.getRotation();
         // One unit of input turns the wheel by one itemStep. For example, 1.0 gives 10.5° and -0.5
         // gives -5.25°.
-        float offset = Math.round(itemStep * angle * 100) / (float) 100;
+        float offset = Math.round(itemStep * angle * 100) / 100f;
         float currentRotation;
         // Both coord branches turn the root by -offset onto the target chip's baseAngle, so the
         // chips below turn back by +offset.
         if(coord){
             if(alpha < 0){
-                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / (float) 100;
+                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / 100f;
 
-                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / (float) 100;
-                String log = String.format("Up : %f  / %f", offset, currentRotation);
+                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / 100f;
             }else{
-                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / (float) 100;
+                offset = Math.round((curRotation - findChipByPosition(currentIndex).baseAngle) * 100) / 100f;
 
-                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / (float) 100;
-                String log = String.format("Down : %f  / %f", offset, currentRotation);
+                currentRotation = Math.round((rootLayout.getRotation()-offset) * 100) / 100f;
             }
         }else {
-            currentRotation = Math.round((rootLayout.getRotation() - offset) * 100) / (float) 100;
+            currentRotation = Math.round((rootLayout.getRotation() - offset) * 100) / 100f;
         }
         rootLayout.setRotation(currentRotation);
         float rotation = rootLayout.getRotation();
@@ -267,33 +259,21 @@ public class ColorChip extends ConstraintLayout {
         float maxAlpha = Math.round(rotation+31.5f);
         float minAlpha = Math.round(rotation-31.5f);
 
-        ColorItem cItem = findChipByPosition(currentIndex);
-
-        String rotateLog = String.format(
-                "Center: [%f / %f] | RawAngle: [%f / %f] | Move : [%f / %f / %f]",
-                cItem == null ? Float.NaN : cItem.baseAngle, currentAngle, alpha, angle, offset, curRotation, rotation);
-        new StringBuilder("# Rotary Angle : ").append(rotateLog).toString();
-
         int dataIndex = selectedIndex;
         int minDataIdx = dataIndex-visibleRange;
         int maxDataIdx = dataIndex+visibleRange;
 
-        String log = "# color Index [before] : " + minDataIdx + " / " + maxDataIdx;
         if(minDataIdx < 0)
             minDataIdx = 0;
 
         if(maxDataIdx >= dataItems.size())
             maxDataIdx = dataItems.size()-1;
 
-        log = "# color Index [after] : " + minDataIdx + " / " + maxDataIdx;
-
-        String alphaLog = "";
         for(int i=minDataIdx ; i <= maxDataIdx ; i++){
 
             // Each index in the window must already have a chip in chipViews. This line
             // dereferences the result directly.
             ColorItem item = findChipByPosition(i);
-            float prevScale = item.scaleX;
 
             float scale = 0.0f;
 
@@ -308,8 +288,6 @@ public class ColorChip extends ConstraintLayout {
             // The root turns by -offset and each chip image by +offset, so chips keep their
             // on-screen orientation.
             item.imageView.setRotation(item.imageView.getRotation()+offset);
-            alphaLog = String.format("# SetAlpha : [%d] | Base: [%f] | Delta: [%f] | Angle : [%f] | Visible: [%f / %f]",
-                    i, item.baseAngle, item.baseAngle-currentAngle, item.angle, maxAlpha, minAlpha);
 
             if(item.baseAngle > maxAlpha){ //for max
                 float delta = Math.abs(item.baseAngle - maxAlpha);
@@ -323,11 +301,8 @@ public class ColorChip extends ConstraintLayout {
                     alpha = 0.0f;
                 }
 
-                alphaLog = "# Min alpha : "+alpha;
                 item.setAlpha(alpha);
             }else if(item.baseAngle < minAlpha){ // for min
-                Math.abs(item.baseAngle - rotation);
-                Math.abs(item.baseAngle - currentAngle);
                 float delta = Math.abs(item.baseAngle - minAlpha);
                 scale = Math.abs(delta / 10.5f); //scale 0.1dp: 0.0f
                 if(scale <= 0.5f){
@@ -336,13 +311,10 @@ public class ColorChip extends ConstraintLayout {
                     alpha = 0.0f;
                 }
 
-                alphaLog = "# Max alpha : "+alpha;
                 item.setAlpha(alpha);
             }else{
                 item.setAlpha(1.0f);
             }
-
-            String percentageStr = "# " + i + " [Before]:" + prevScale + " [After]:" + item.scaleX + " / "+item.alpha;
         }
 
         // Pruning and refilling only run when the selection moves to another position.
@@ -350,68 +322,56 @@ public class ColorChip extends ConstraintLayout {
 
             selectedIndex = currentIndex;
 
-            ColorItem centerItem1 = findChipByPosition(selectedIndex);
-            if (centerItem1 != null) {
-                float centerAngle = centerItem1.baseAngle;
+            ColorItem selectedItem = findChipByPosition(selectedIndex);
+            if (selectedItem != null) {
+                float centerAngle = selectedItem.baseAngle;
 
                 Iterator<ColorItem> toIterator = chipViews.iterator();
                 while(toIterator.hasNext()){
-                    ColorItem item1 = toIterator.next();
+                    ColorItem item = toIterator.next();
 
                     float delta;
-                    if(item1.position <= selectedIndex)
-                        delta = centerAngle - item1.baseAngle;
+                    if(item.position <= selectedIndex)
+                        delta = centerAngle - item.baseAngle;
                     else
-                        delta = item1.baseAngle - centerAngle;
+                        delta = item.baseAngle - centerAngle;
 
                     // Chips more than visibleRange steps from the new center are dropped from both
                     // chipViews and rootLayout.
                     if(Math.abs(delta) > visibleRange*10.5f) {
-                        String removeStr = "# item removed : " + item1.position;
                         toIterator.remove();
-                        rootLayout.removeView(item1.imageView);
+                        rootLayout.removeView(item.imageView);
                         constraintSet.b(rootLayout);
                         constraintSet.a(rootLayout);
                     }
                 }
             }
 
-            centerItem1 = findChipByPosition(selectedIndex);
-            if (centerItem1 != null) {
-                int currentPosition = centerItem1.position;
-                int minDataIdx1 = currentPosition-visibleRange;
-                int maxDataIdx1 = currentPosition+visibleRange;
+            selectedItem = findChipByPosition(selectedIndex);
+            if (selectedItem != null) {
+                int currentPosition = selectedItem.position;
+                int firstIndex = currentPosition-visibleRange;
+                int lastIndex = currentPosition+visibleRange;
 
-                if(minDataIdx1 < 0)
-                    minDataIdx1 = 0;
+                if(firstIndex < 0)
+                    firstIndex = 0;
 
-                if(maxDataIdx1 >= dataItems.size())
-                    maxDataIdx1 = dataItems.size()-1;
+                if(lastIndex >= dataItems.size())
+                    lastIndex = dataItems.size()-1;
 
-                StringBuilder builder = new StringBuilder("# addViewItemBothEnd : ").append("[Current: ").append(centerItem1.position);
-                builder.append("] Index : [").append(minDataIdx1).append("] / [").append(maxDataIdx1).append("] / Pos: ").append(selectedIndex).toString();
                 ColorItem lastItem = chipViews.get(0);
                 ColorItem nextItem = chipViews.get(chipViews.size() - 1);
 
-                if(minDataIdx1 < lastItem.position && minDataIdx1 != currentPosition){
-                    while(minDataIdx1 < lastItem.position){
+                if(firstIndex < lastItem.position && firstIndex != currentPosition){
+                    while(firstIndex < lastItem.position){
                         int position = lastItem.position-1;
                         int drawableId = dataItems.get(position).drawableId;
 
                         float targetAngle = lastItem.baseAngle;
-                        float angle1 = lastItem.angle - 10.5f;
-                        float alpha1 = 0.0f;
-
-                        float curRotation1 = rootLayout.getRotation();
-                        float rotation1 = -curRotation1;
-
-                        String logString = new StringBuilder("# Add Head  : [").append(lastItem.position)
-                                .append("] / Index : [").append(minDataIdx1).append("] / [").
-                                append(maxDataIdx1).append("]").toString();
 
                         // The new head chip is one step before the current head: angle is 10.5
                         // lower and baseAngle 10.5 higher. It starts at alpha 0.
-                        addChip(0, drawableId, position, targetAngle + 10.5f, alpha1,  angle1, rotation1);
+                        addChip(0, drawableId, position, targetAngle + 10.5f, 0.0f,  lastItem.angle - 10.5f, -rootLayout.getRotation());
 
                         lastItem = chipViews.get(0);
                     }
@@ -420,26 +380,16 @@ public class ColorChip extends ConstraintLayout {
                     return;
                 }
 
-                if(maxDataIdx1 > nextItem.position && maxDataIdx1 != currentPosition){
-                    while(maxDataIdx1 > nextItem.position){
-                        int position1 = nextItem.position+1;
-                        int drawableId1 = dataItems.get(position1).drawableId;
+                if(lastIndex > nextItem.position && lastIndex != currentPosition){
+                    while(lastIndex > nextItem.position){
+                        int position = nextItem.position+1;
+                        int drawableId = dataItems.get(position).drawableId;
 
-                        float targetAngle1 = nextItem.baseAngle;
-                        float angle2 = nextItem.angle + 10.5f;
-                        float alpha2 = 0.0f;
-
-                        float curRotation2 = rootLayout.getRotation();
-                        float rotation2 = -curRotation2;
-
-                        builder = new StringBuilder("# Add Tail  : [").append(nextItem.position)
-                                .append("] / Index : [").append(minDataIdx1).append("] / [").
-                                append(maxDataIdx1).append("] + / ViewItemSize: ").append(chipViews.size()).append(" / Rotation : ")
-                                .append(Math.round((nextItem.angle * chipViews.size() * 100) + rotationOffset) / (float) 100);
+                        float targetAngle = nextItem.baseAngle;
 
                         // Tail chips mirror head chips: angle is 10.5 higher and baseAngle 10.5
                         // lower. They are appended and start at alpha 0.
-                        addChip(chipViews.size(), drawableId1, position1, targetAngle1 - 10.5f, alpha2,  angle2, rotation2);
+                        addChip(chipViews.size(), drawableId, position, targetAngle - 10.5f, 0.0f,  nextItem.angle + 10.5f, -rootLayout.getRotation());
                         nextItem = chipViews.get(chipViews.size() - 1);
                     }
                 }
@@ -477,13 +427,10 @@ public class ColorChip extends ConstraintLayout {
             maxDataIdx = dataItems.size()-1;
 
         int centerMinVal = Math.abs(selectedIndex - minDataIdx);
-        String centerLog = new StringBuilder("[SET ITEM] center : ").append(centerMinVal).append(" min :")
-                .append(minDataIdx).append(" / Max: ")
-                .append(maxDataIdx).append(" / focus : ").append(focusPosition).toString();
 
         // Turns the wheel back by one itemStep per item before the focus. With focus 3, rotation
         // drops by 31.5, which lands on the focus chip's baseAngle of -31.5.
-        float offset = Math.round(itemStep * centerMinVal * 100) / (float) 100;
+        float offset = Math.round(itemStep * centerMinVal * 100) / 100f;
         float angle = rootLayout.getRotation()-offset;
         rootLayout.setRotation(angle);
 
@@ -497,11 +444,11 @@ public class ColorChip extends ConstraintLayout {
             int id = dataItems.get(i).drawableId;
             // Slot k gets baseAngle -10.5k and constraint angle 10.5k + 90. For example, k = 2
             // gives -21 and 111. baseAngle falls with the index while angle rises with it.
-            float targetAngle = Math.round((-itemStep*chipViews.size()) * 100) / (float) 100;
-            float angle1 = (chipViews.size()* itemStep) + rotationOffset;
+            float targetAngle = Math.round((-itemStep*chipViews.size()) * 100) / 100f;
+            float chipAngle = (chipViews.size()* itemStep) + rotationOffset;
             float curRotation = rootLayout.getRotation();
             float rotation = -curRotation;
-            addChip(chipViews.size(), id, i, targetAngle, alpha, angle1, rotation);
+            addChip(chipViews.size(), id, i, targetAngle, alpha, chipAngle, rotation);
         }
     }
 }
