@@ -111,7 +111,6 @@ public class FileResourceManager extends ResourceManager {
         try {
             inputStream = new FileInputStream(path);
         } catch (FileNotFoundException e) {
-            final String log = "Failed to load file " + path;
             inputStream = null;
         }
         return inputStream;
@@ -134,7 +133,6 @@ public class FileResourceManager extends ResourceManager {
                 // A null encoding lets the parser detect the encoding from the document.
                 xmlPullParser.setInput(input, null);
             } catch (XmlPullParserException e) {
-                final String log = "Failed to openXml : " + filePath;
                 xmlPullParser = null;
                 try {
                     input.close();

@@ -41,7 +41,6 @@ abstract public class ResourceManager {
         public void entryRemoved(boolean evicted, String key,
                 Bitmap oldValue, Bitmap newValue) {
             super.entryRemoved(evicted, key, oldValue, newValue);
-            final String log = key + " is removed from cache";
         }
 
         @Override
@@ -174,7 +173,6 @@ abstract public class ResourceManager {
                 try {
                     bitmap = ImageDecoder.decodeBitmap(source, new BitmapDecodeListener(this, width, height));
                 } catch (IOException e) {
-                    final String log = "fail to createBitmapFromSource: " + e.getMessage();
                     // Fallback decoder; the listener's target size never applied here, so the
                     // result is scaled by hand.
                     bitmap = decodeBitmap(rawPath);

@@ -52,8 +52,6 @@ public class PartImageNode extends BaseNode implements Renderable
 	@Override
 	public boolean draw(Canvas canvas, Layer.RenderPass rpass)
 	{
-		final String tag = PartImageNode.class.getSimpleName() +"::onDraw";
-		
 		// Each DrawableProperty is checked, so with several of them the last one visited sets the
 		// drawable and visibility.
 		visitElements((o) -> {
@@ -93,7 +91,6 @@ public class PartImageNode extends BaseNode implements Renderable
 		
 		if (drawable == null) 
 		{
-			final String message = "PartImageNode "+id+" has no bitmap. [x,y][w,h] "+getBounds().toShortString();
 			return true;
 		}
 		

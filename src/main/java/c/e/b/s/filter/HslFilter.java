@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import app.watchface.engine.scene.Layer;
 import app.watchface.engine.scene.param.ParamMap;
 
-import java.util.Arrays;
 
 /**
  * Hue shift in degrees plus saturation and lightness in percent. It rewrites the bitmap pixels on
@@ -35,8 +34,6 @@ public class HslFilter extends FilterEffect {
 
     @Override
     public void applyEffect(Canvas canvas, Bitmap bitmap, Matrix matrix, ColorMatrix colorMatrix) {
-        String message = "onApplyEffect : " + Arrays.toString(((HslParams) this.params).getHsl()) + " (" + bitmap.getWidth() + " x " + bitmap.getHeight() + ")";
-        long currentTimeMillis = System.currentTimeMillis();
         int[] hsl = ((HslParams) this.params).getHsl();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -97,10 +94,6 @@ public class HslFilter extends FilterEffect {
             }
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        StringBuilder sb = new StringBuilder("onApplyEffect takes ");
-        sb.append(System.currentTimeMillis() - currentTimeMillis);
-        sb.append(" ms");
-        sb.toString();
     }
 
     @Override
