@@ -45,11 +45,11 @@ public class HslFilter extends FilterEffect {
             for (int x = 0; x < width; x++) {
                 int index = (y * width) + x;
                 int pixel = pixels[index];
-                float alpha = (float) Color.alpha(pixel);
+                float alpha = Color.alpha(pixel);
                 // Fully transparent pixels are skipped and keep their stored color.
                 if (alpha != 0.0f) {
                     Color.colorToHSV(pixel, hsv);
-                    hsv[0] = hsv[0] + ((float) hsl[0]);
+                    hsv[0] = hsv[0] + hsl[0];
                     // One wrap only. For example, 350 + 20 = 370 becomes 10. Offsets outside
                     // -360..360 can leave the hue out of range.
                     if (hsv[0] > 360.0f) {
@@ -73,18 +73,18 @@ public class HslFilter extends FilterEffect {
                     // Lightness is applied in RGB after the HSV round trip, not as an HSV
                     // component.
                     if (hsl[2] != 0) {
-                        float f = ((float) hsl[2]) / 100.0f;
+                        float amount = hsl[2] / 100.0f;
                         if (hsl[2] > 0) {
                             // Move each channel towards white.
-                            red = ((1.0f - red) * f) + red;
-                            green = ((1.0f - green) * f) + green;
-                            blue = ((1.0f - blue) * f) + blue;
+                            red = ((1.0f - red) * amount) + red;
+                            green = ((1.0f - green) * amount) + green;
+                            blue = ((1.0f - blue) * amount) + blue;
                         } else if (hsl[2] < 0) {
                             // A negative value moves each channel toward black. For example, -25
                             // keeps 75% of each channel.
-                            red = (f * red) + red;
-                            green = (f * green) + green;
-                            blue = (f * blue) + blue;
+                            red = (amount * red) + red;
+                            green = (amount * green) + green;
+                            blue = (amount * blue) + blue;
                         }
                     }
                     // The pixel's original alpha is kept.
